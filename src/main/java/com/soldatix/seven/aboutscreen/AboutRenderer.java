@@ -1,0 +1,10 @@
+package com.soldatix.seven.aboutscreen;
+
+import com.soldatix.seven.engine.TiledBackgroundRenderer;
+
+/**
+ * Adds nothing; only the inherited tiled background is drawn.
+ */
+public class AboutRenderer extends TiledBackgroundRenderer
+{
+}

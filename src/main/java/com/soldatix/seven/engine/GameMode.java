@@ -1,0 +1,10 @@
+package com.soldatix.seven.engine;
+
+/**
+ * Selectable game difficulty modes.
+ */
+public enum GameMode {
+	ORIGINAL,
+	HARDCORE,
+	ULTIMATE
+}

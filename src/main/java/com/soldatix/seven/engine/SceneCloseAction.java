@@ -1,0 +1,5 @@
+package com.soldatix.seven.engine;
+
+public interface SceneCloseAction {
+    public void closeAction();
+}

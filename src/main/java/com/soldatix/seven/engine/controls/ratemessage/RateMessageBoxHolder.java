@@ -1,0 +1,165 @@
+package com.soldatix.seven.engine.controls.ratemessage;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Back;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.equations.Quad;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Disposable;
+import com.soldatix.seven.MainGame;
+import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseRenderer;
+import com.soldatix.seven.engine.DelegateAction;
+import com.soldatix.seven.engine.ModalObject;
+import com.soldatix.seven.engine.ObjectsHolder;
+import com.soldatix.seven.engine.RandomProvider;
+import com.soldatix.seven.engine.TweenProvider;
+import com.soldatix.seven.engine.controls.Button;
+import com.soldatix.seven.engine.drawbehaviors.BasicDrawBehavior;
+import com.soldatix.seven.engine.graphiccontainers.CameraHolder;
+import com.soldatix.seven.engine.graphiccontainers.DrawFunction;
+import com.soldatix.seven.engine.graphiccontainers.FrameBufferContainer;
+
+public class RateMessageBoxHolder extends BaseObject implements ModalObject, TweenCallback {
+	public static final float HIDE_X = 3.0f;
+	public static final float SHOWN_X = 0.0f;
+	public static final float ANIMATION_DURATION = 0.3f;
+    public static int END_THROWOUT_TOKEN = 23;
+	
+	private final RateMessageBox messageBox;
+    private final ObjectsHolder objectHolder;
+    private CameraHolder cameraHolder;
+	
+	private boolean isShown = false;
+
+    public RateMessageBoxHolder(String messageTextKey, ObjectsHolder objectHolder) {
+        super(0, 0, 3.0f, BaseRenderer.C_HEIGHT);
+        this.objectHolder = objectHolder;
+        setOrigin(.5f, .5f);
+        setDrawable(false);
+        setTouchable(false);
+        setDrawBehavior(new BasicDrawBehavior(new FrameBufferContainer(new ItemDrawingFunction(), 2, 2, this), this));
+
+        this.messageBox = new RateMessageBox(messageTextKey);
+        messageBox.setX(HIDE_X);
+        messageBox.addButton("rb_cancel", new DelegateAction() {
+			@Override
+			public void run() {
+				close();
+			}
+		});
+        Button storeButton = messageBox.addButton("rb_playstore", new DelegateAction() {
+			@Override
+			public void run() {
+				MainGame.getInstance().goToPlayStore();
+			}
+		});
+        addChild(messageBox);
+        // endless pulsing of the store button
+        Timeline.createSequence()
+        	.push(Tween.set(storeButton, 2).target(.9f))
+        	.push(Tween.to(storeButton, 2, 0.5f).target(1.1f).ease(Quad.INOUT))
+        	.repeatYoyo(-1, 0).start(TweenProvider.getManager());
+        setNonTransparency(0);
+    }
+    
+	public void setCameraHolder(CameraHolder cameraHolder) {
+		this.cameraHolder = cameraHolder;
+	}
+	
+	public Button addButton(String textureRegionName, final DelegateAction action){
+    	return messageBox.addButton(textureRegionName, action);
+    }
+	
+	public void show(){
+		if (!isShown){
+			isShown = true;
+
+			setTouchable(true);
+			setDrawable(true);
+
+			performThrowIn();
+		}
+	}
+	public void close(){
+		if (isShown){
+			setTouchable(false);
+			isShown = false;
+
+            objectHolder.freeModalObject(this);
+			performThrowOut();
+		}
+	}
+	
+	@Override
+	public void performThrowIn(){
+		preventTween();
+
+        Timeline.createParallel()
+                .push(Tween.to(messageBox, 4, ANIMATION_DURATION).target(SHOWN_X).ease(Back.OUT))
+                .push(Tween.to(messageBox, 1, ANIMATION_DURATION).target(0).ease(Quad.OUT))
+                .push(Tween.to(this, 3, ANIMATION_DURATION).target(1).ease(Linear.INOUT))
+                .start(TweenProvider.getManager());
+	}
+
+	@Override
+	public void performThrowOut() {
+		preventTween();
+
+        Timeline.createParallel()
+                .push(Tween.to(messageBox, 4, ANIMATION_DURATION).target(HIDE_X).ease(Back.IN))
+                .push(Tween.to(messageBox, 1, ANIMATION_DURATION).target(RandomProvider.getRandom().nextInt(100) - 50).ease(Quad.IN))
+                .push(Tween.to(this, 3, ANIMATION_DURATION).target(0).ease(Linear.INOUT))
+                .setUserData(END_THROWOUT_TOKEN).setCallback(this).start(TweenProvider.getManager());
+	}
+	
+	public boolean isShown(){
+		return isShown;
+	}
+
+	@Override
+	public float getX() {
+		return cameraHolder != null ? cameraHolder.getCamCenterX() : BaseRenderer.getCenterX();
+	}
+
+	@Override
+	public float getY() {
+		return cameraHolder != null ? cameraHolder.getCamCenterY() : BaseRenderer.getCenterY();
+	}
+
+    @Override
+    public void onEvent(int type, BaseTween<?> source) {
+        if (type == TweenCallback.COMPLETE &&
+                source.getUserData().equals(END_THROWOUT_TOKEN)) {
+            objectHolder.deleteObject(this);
+        }
+    }
+
+    @Override
+    public void menuButtonPressed() {
+
+    }
+
+    @Override
+	public void backButtonPressed() {
+
+	}
+
+    private class ItemDrawingFunction implements DrawFunction {
+		@Override
+		public Disposable[] draw(SpriteBatch spriteBatch, int width, int height) {
+			Pixmap background = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+			background.setColor(new Color(0, 0, 0, 0.8f));
+			background.fill();
+			spriteBatch.draw(new Texture(background), 0, 0, 2, 2);
+			return null;
+		}
+	}
+}
