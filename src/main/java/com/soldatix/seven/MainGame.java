@@ -108,7 +108,7 @@ public class MainGame extends Game implements Disposable, SplashScreen.Completio
 
         inputMultiplexer = new PrioritizedInputMultiplexer();
         if (params.debug) {
-            // Lowest priority value, presumably so debug keys are seen before other processors.
+            // Lowest priority value, so debug keys reach it only when no other processor took them.
             inputMultiplexer.addProcessor(new GlobalDebugInputHandler(), Integer.MIN_VALUE);
         }
 

@@ -35,12 +35,12 @@ public class AboutLogic extends BaseLogic implements AboutPanelListener
     @Override
     public void OnEmailButtonPressed()
     {
-        MainGame.getInstance().sendEmail();
+        MainGame.inst().sendEmail();
     }
 
     @Override
     public void OnStoreButtonPressed()
     {
-        MainGame.getInstance().goToPlayStore();
+        MainGame.inst().goToStorePage();
     }
 }

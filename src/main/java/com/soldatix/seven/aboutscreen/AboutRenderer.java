@@ -1,5 +1,6 @@
 package com.soldatix.seven.aboutscreen;
 
+import com.soldatix.seven.engine.RenderUtils;
 import com.soldatix.seven.engine.TiledBackgroundRenderer;
 
 /**
@@ -7,4 +8,8 @@ import com.soldatix.seven.engine.TiledBackgroundRenderer;
  */
 public class AboutRenderer extends TiledBackgroundRenderer
 {
+    public AboutRenderer()
+    {
+        super(RenderUtils.FadeCorners.FadeType.XY, 1f);
+    }
 }

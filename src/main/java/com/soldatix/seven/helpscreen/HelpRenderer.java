@@ -1,5 +1,6 @@
 package com.soldatix.seven.helpscreen;
 
+import com.soldatix.seven.engine.RenderUtils;
 import com.soldatix.seven.engine.TiledBackgroundRenderer;
 
 /**
@@ -7,5 +8,6 @@ import com.soldatix.seven.engine.TiledBackgroundRenderer;
  */
 public class HelpRenderer extends TiledBackgroundRenderer {
 	public HelpRenderer() {
+		super(RenderUtils.FadeCorners.FadeType.XY, 1f);
 	}
 }

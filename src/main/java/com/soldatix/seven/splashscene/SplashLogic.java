@@ -3,7 +3,7 @@ package com.soldatix.seven.splashscene;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.soldatix.seven.engine.BaseLogic;
-import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.Drawable;
 import com.soldatix.seven.engine.ObjectActionEndListener;
 import com.soldatix.seven.engine.RandomProvider;
 import com.soldatix.seven.splashscene.objects.SplashObject;
@@ -40,7 +40,7 @@ public class SplashLogic extends BaseLogic implements ObjectActionEndListener {
     }
 
     @Override
-    public List<BaseObject> getDrawableObjects() {
+    public List<Drawable> getDrawableObjects() {
         // Returned directly, so the renderer draws all seven objects; only the current one is
         // animated.
         return splashObjects;
@@ -59,7 +59,7 @@ public class SplashLogic extends BaseLogic implements ObjectActionEndListener {
 
     @Override
     public void update(float delta) {
-        isLoaded = TextureProvider.getInstance().isLoaded();
+        isLoaded = isLoaded || TextureProvider.getInstance().continueLoading();
     }
 
     @Override
@@ -87,10 +87,10 @@ public class SplashLogic extends BaseLogic implements ObjectActionEndListener {
         atlas.dispose();
     }
 
-    private class SplashItemsCollection extends LinkedList<BaseObject> {
+    private class SplashItemsCollection extends LinkedList<Drawable> {
         private int _lastItem = -1;
 
-        public BaseObject getRandomNext() {
+        public Drawable getRandomNext() {
             int currentItem;
             // Avoids showing the same item twice in a row. With a single item this would loop
             // forever, and with none nextInt throws.

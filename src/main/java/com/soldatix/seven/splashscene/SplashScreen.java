@@ -67,7 +67,7 @@ public class SplashScreen extends ScreenAdapter {
         appearAnimState.addAnimation(0, "disappear", true, 0);
         appearAnimState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void event(int trackIndex, Event event) {
+            public void event(AnimationState.TrackEntry entry, Event event) {
                 // Completion is driven by the animation event, not by the track ending, so the
                 // event name must match the one in the skeleton data.
                 if (event.getData().getName().equals("finish_disappearing")) {

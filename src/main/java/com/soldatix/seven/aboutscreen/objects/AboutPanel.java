@@ -88,7 +88,7 @@ public class AboutPanel extends BaseObject
     public void performThrowIn()
     {
         // Starts fully transparent so the fade-in tween below has something to raise.
-        setNonTransparency(0);
+        setOpacity(0);
 
         // All three tweens run in parallel: the move and tilt take 1 s, and the fade starts at 0.1
         // s and ends at 1 s.
@@ -109,7 +109,7 @@ public class AboutPanel extends BaseObject
         @Override
         public Disposable[] draw(SpriteBatch spriteBatch, int bufferWidth, int bufferHeight)
         {
-            spriteBatch.draw(TextureProvider.getInstance().getTexture("environment", "about_back"),
+            spriteBatch.draw(TextureProvider.getInstance().obtainRegion("environment", "about_back"),
                     0, 0, bufferWidth, bufferHeight);
 
             TextDescription t

@@ -26,7 +26,7 @@ public class PurchasableToken extends BaseObject
     }
 
     @Override
-    public float getNonTransparency()
+    public float getOpacity()
     {
         // Opacity comes only from its own color alpha, not from the inherited value.
         return color.a;

@@ -48,7 +48,7 @@ public class SplashObject extends BaseObject implements TweenCallback{
 		
 		// Origin in the middle of the 3x3 box, so scaling grows the sprite around its center.
 		this.origin.set(0.5f, 0.5f);
-		this.setNonTransparency(0.0f);
+		this.setOpacity(0.0f);
 		this.setDrawable(false);
 		this.setTouchable(false);
 		
@@ -81,12 +81,12 @@ public class SplashObject extends BaseObject implements TweenCallback{
 	private void reset(){
 		this.setScale(START_SCALE);
 		this.isDrawable = true;
-		this.setNonTransparency(1.0f);
+		this.setOpacity(1.0f);
 		this.setPosition(START_X, START_Y);	
 	}
 	
 	@Override
-	public void redraw() {
+	public void reloadGraphics() {
 		
 	}
 

@@ -2,6 +2,7 @@ package com.soldatix.seven.engine.controls.menu;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.soldatix.seven.MainGame;
 import com.soldatix.seven.achievescene.CameraController;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
@@ -9,7 +10,6 @@ import com.soldatix.seven.engine.controls.ToggleButton;
 import com.soldatix.seven.engine.drawbehaviors.DrawBehavior;
 import com.soldatix.seven.engine.graphiccontainers.GraphicContainer;
 import com.soldatix.seven.engine.graphiccontainers.RegionContainer;
-import com.soldatix.seven.utils.SoundManager;
 
 /**
  * Toggle button that switches sound on or off, starting from the current sound setting.
@@ -27,7 +27,7 @@ public class SoundButton extends ToggleButton
 
     public SoundButton(float x, float y)
     {
-        super(x, y, SIZE, SIZE, SoundManager.isSoundOn());
+        super(x, y, SIZE, SIZE, MainGame.inst().getSounds().isSoundOn());
         setOrigin(1, 1);
 
         // Its own feedback comes from the click command, so the default click sound is turned off.
@@ -46,10 +46,10 @@ public class SoundButton extends ToggleButton
             {
                 // By the time this runs the toggle state is already flipped, so the setting
                 // follows the new state.
-                SoundManager.setSoundOn(button.isToggledOn());
+                MainGame.inst().getSounds().setSoundOn(button.isToggledOn());
                 // The confirmation sound plays only when sound is being turned on.
                 if (button.isToggledOn())
-                    SoundManager.play("achieve", 0.5f);
+                    MainGame.inst().getSounds().play("achieve", 0.5f);
             }
         });
     }

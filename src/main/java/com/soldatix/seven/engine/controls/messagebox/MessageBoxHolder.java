@@ -58,7 +58,7 @@ public class MessageBoxHolder extends BaseObject implements ModalObject, TweenCa
         this.messageBox = messageBox;
         messageBox.setX(HIDE_X);
         addChild(messageBox);
-        setNonTransparency(0);
+        setOpacity(0);
     }
 
 	public void setCameraHolder(CameraHolder cameraHolder) {

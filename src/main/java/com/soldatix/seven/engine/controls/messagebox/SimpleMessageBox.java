@@ -85,7 +85,7 @@ public class SimpleMessageBox extends BaseObject {
 		}
 		for(BaseObject o : children){
 			Button b = (Button) o;
-			if (key.equals(b.getKey())){
+			if (b.compareKey(key)){
 				b.performClick();
 				return;
 			}
@@ -102,7 +102,7 @@ public class SimpleMessageBox extends BaseObject {
 		}
 		
 		private TextureRegion getBackgroundTexture(){
-			return TextureProvider.getInstance().getTexture("environment", "message_box_small");
+			return TextureProvider.getInstance().obtainRegion("environment", "message_box_small");
 		}
 	}
 }

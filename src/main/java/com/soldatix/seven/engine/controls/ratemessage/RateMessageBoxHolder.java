@@ -58,7 +58,7 @@ public class RateMessageBoxHolder extends BaseObject implements ModalObject, Twe
         Button storeButton = messageBox.addButton("rb_playstore", new DelegateAction() {
 			@Override
 			public void run() {
-				MainGame.getInstance().goToPlayStore();
+				MainGame.inst().goToStorePage();
 			}
 		});
         addChild(messageBox);
@@ -67,7 +67,7 @@ public class RateMessageBoxHolder extends BaseObject implements ModalObject, Twe
         	.push(Tween.set(storeButton, 2).target(.9f))
         	.push(Tween.to(storeButton, 2, 0.5f).target(1.1f).ease(Quad.INOUT))
         	.repeatYoyo(-1, 0).start(TweenProvider.getManager());
-        setNonTransparency(0);
+        setOpacity(0);
     }
     
 	public void setCameraHolder(CameraHolder cameraHolder) {

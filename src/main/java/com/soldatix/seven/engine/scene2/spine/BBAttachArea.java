@@ -1,8 +1,8 @@
 package com.soldatix.seven.engine.scene2.spine;
 
 import com.badlogic.gdx.math.Vector2;
-import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
 import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 
 /**
@@ -14,20 +14,22 @@ public class BBAttachArea {
     private final BoundingBox BOUNDING_BOX_TMP = new BoundingBox();
     private final Vector2 tmpVec2 = new Vector2();
 
-    private final Bone bone;
+    private final Slot slot;
     private final BoundingBoxAttachment attachment;
     private final float[] tmpVertices;
 
-    public BBAttachArea(Bone bone, BoundingBoxAttachment attachment) {
-        this.bone = bone;
+    public BBAttachArea(Slot slot, BoundingBoxAttachment attachment) {
+        this.slot = slot;
         this.attachment = attachment;
-        // The buffer holds x,y pairs, so its length equals the attachment's vertex array length.
-        tmpVertices = new float[attachment.getVertices().length];
+        // The buffer holds the world x,y pairs; for a weighted box that is fewer than the
+        // attachment's vertex array length.
+        tmpVertices = new float[attachment.getWorldVerticesLength()];
     }
 
     public BBAttachArea(String attachmentName, String slotName, String boneName, Skeleton skeleton) {
-        bone = skeleton.findBone(boneName);
-        if (bone == null) throw new IllegalArgumentException("Cant find bone '" + boneName +"' for skeleton '" + skeleton.getData() +"'");
+        // The slot carries the bone; boneName only names it in the error message.
+        slot = skeleton.findSlot(slotName);
+        if (slot == null) throw new IllegalArgumentException("Cant find slot '" + slotName + "' (bone '" + boneName +"') for skeleton '" + skeleton.getData() +"'");
 
         // Throws ClassCastException instead of the message below when the found attachment is not
         // a bounding box.
@@ -35,7 +37,7 @@ public class BBAttachArea {
         if (attachment == null) throw new IllegalArgumentException("Cant find BB attachment '" + attachmentName +
                 "' for slot '" + slotName + "' of skeleton '" + skeleton.getData().getName() + "'");
 
-        tmpVertices = new float[attachment.getVertices().length];
+        tmpVertices = new float[attachment.getWorldVerticesLength()];
     }
 
     /**
@@ -48,7 +50,7 @@ public class BBAttachArea {
 
         // Vertices are recomputed on every call, so the result follows the bone's current world
         // transform.
-        attachment.computeWorldVertices(bone, vertices);
+        attachment.computeWorldVertices(slot, vertices);
 
         final int verticesCount = vertices.length / 2;
         float sumX = 0f, sumY = 0f;
@@ -71,7 +73,7 @@ public class BBAttachArea {
     public BoundingBox getBB() {
         float[] vertices = tmpVertices;
 
-        attachment.computeWorldVertices(bone, vertices);
+        attachment.computeWorldVertices(slot, vertices);
 
         final int verticesCount = vertices.length / 2;
         // With no vertices the box stays at +MAX/-MAX and contains nothing.
@@ -94,7 +96,7 @@ public class BBAttachArea {
 
     public float[] getVertices() {
         float[] vertices = tmpVertices;
-        attachment.computeWorldVertices(bone, vertices);
+        attachment.computeWorldVertices(slot, vertices);
         return vertices;
     }
 

@@ -15,6 +15,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonMeshRenderer;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.esotericsoftware.spine.Slot;
 import com.esotericsoftware.spine.attachments.Attachment;
@@ -36,6 +37,7 @@ public class SkeletonActor extends Actor {
 
     private final Skeleton skeleton;
     private final SkeletonRenderer skeletonRenderer;
+    private final SkeletonMeshRenderer skeletonMeshRenderer;
     private final AnimationState animationState;
 
     public SkeletonActor(SkeletonData skeletonData) {
@@ -49,6 +51,8 @@ public class SkeletonActor extends Actor {
 
         skeleton = new Skeleton(skeletonData);
         skeletonRenderer = new SkeletonRenderer();
+        // In spine 3.5 only SkeletonMeshRenderer draws meshes; it needs a PolygonSpriteBatch.
+        skeletonMeshRenderer = new SkeletonMeshRenderer();
         AnimationStateData animationStateData = new AnimationStateData(skeletonData);
         animationStateData.setDefaultMix(mixDuration);
         animationState = new AnimationState(animationStateData);
@@ -72,7 +76,7 @@ public class SkeletonActor extends Actor {
         Attachment attachment = generalSlot.getAttachment();
         if (attachment == null) return;
         if (attachment.getName().equals(DEFAULT_GENERAL_BB)) {
-            setSizeFromBB(new BBAttachArea(generalSlot.getBone(), (BoundingBoxAttachment) attachment));
+            setSizeFromBB(new BBAttachArea(generalSlot, (BoundingBoxAttachment) attachment));
         }
     }
 
@@ -104,7 +108,7 @@ public class SkeletonActor extends Actor {
         // Only the X scale is used, applied uniformly through the root bone.
         skeleton.getRootBone().setScale(getScaleX());
         // Needs a PolygonSpriteBatch when the flag is set, otherwise the cast throws.
-        if (usePolygonSpriteBatch) skeletonRenderer.draw((PolygonSpriteBatch) batch, skeleton);
+        if (usePolygonSpriteBatch) skeletonMeshRenderer.draw((PolygonSpriteBatch) batch, skeleton);
         else skeletonRenderer.draw(batch, skeleton);
 
         // The renderer can leave another blend mode set; the standard alpha blend is restored for

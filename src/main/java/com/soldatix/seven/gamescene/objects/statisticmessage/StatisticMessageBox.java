@@ -234,7 +234,7 @@ class StatisticMessageBox extends BaseObject{
                 float cardX = bufferWidth - (interval + padding)*(i+1) - leftRightPadding;
                 float cardY = bufferHeight * CARDS_Y - padding/2;
                 float shadowSize = 0.2f;
-                TextureRegion image = TextureProvider.getInstance().getTexture("thumbs", lastCards.get(i));
+                TextureRegion image = TextureProvider.getInstance().obtainRegion("thumbs", lastCards.get(i));
                 spriteBatch.setColor(Color.valueOf("00000022"));
                 // The shadow is drawn 20% larger and lower (Y scaled by 0.89) with a translucent
                 // black tint before the card itself.
@@ -250,7 +250,7 @@ class StatisticMessageBox extends BaseObject{
 
         /** Получить изображение фона окна сообщения */
         private TextureRegion getBackgroundTexture(){
-            return TextureProvider.getInstance().getTexture("environment", "message_box_small");
+            return TextureProvider.getInstance().obtainRegion("environment", "message_box_small");
         }
     }
 }

@@ -81,7 +81,7 @@ public class StatisticMessageHolder extends BaseObject implements ModalObject, T
             }
         });
         // The holder starts fully transparent; performThrowIn fades it to 1.
-        setNonTransparency(0);
+        setOpacity(0);
     }
 
     public void setCameraHolder(CameraHolder cameraHolder) {

@@ -55,8 +55,8 @@ public class LanguageBar {
 	 */
 	private void setStartLocale() {
 		for (LanguageItem item : items) {
-			if (item.getLanguage() == MainGame.getInstance().getLocale()) {
-				item.setNonTransparency(1);
+			if (item.getLanguage() == MainGame.inst().getLocale()) {
+				item.setOpacity(1);
 				selectedItem = item;
 				setUpperElement(item);
 				break;
@@ -163,8 +163,8 @@ public class LanguageBar {
 		collapseItems();
 
 		// Objects are redrawn only when the locale actually changed.
-		if (MainGame.getInstance().getLocale() != selectedItem.getLanguage()) {
-			MainGame.getInstance().setLocale(selectedItem.getLanguage());
+		if (MainGame.inst().getLocale() != selectedItem.getLanguage()) {
+			MainGame.inst().setLocale(selectedItem.getLanguage());
 			logic.redrawObjects();
 		}
 

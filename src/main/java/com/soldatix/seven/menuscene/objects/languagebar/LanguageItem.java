@@ -24,7 +24,7 @@ class LanguageItem extends Button {
 
 		this.language = language;
 
-		setNonTransparency(0);
+		setOpacity(0);
 
 		setDrawBehavior(new RoundButtonDrawBehavior(new RegionContainer("environment", getTextureName(), this), this));
 

@@ -134,7 +134,7 @@ class PurchasesMessageBox extends BaseObject {
         for (BaseObject child : children) {
             // The cast holds only while addButton is the sole way children get added.
             Button b = (Button) child;
-            if (key.equals(b.getKey())) {
+            if (b.compareKey(key)) {
                 b.performClick();
                 return;
             }
@@ -183,11 +183,11 @@ class PurchasesMessageBox extends BaseObject {
         }
 
         private TextureRegion getBackgroundTexture() {
-            return TextureProvider.getInstance().getTexture("environment", "purchases_message_box");
+            return TextureProvider.getInstance().obtainRegion("environment", "purchases_message_box");
         }
 
         private TextureRegion getImageTexture() {
-            return TextureProvider.getInstance().getTexture("purchases", purchaseImageName);
+            return TextureProvider.getInstance().obtainRegion("purchases", purchaseImageName);
         }
     }
 }

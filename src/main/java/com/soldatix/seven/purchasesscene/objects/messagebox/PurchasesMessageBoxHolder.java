@@ -72,7 +72,7 @@ public class PurchasesMessageBoxHolder extends BaseObject implements ModalObject
         messageBox.setX(HIDE_X);
         addChild(messageBox);
         // Starts fully transparent; throw-in fades it to 1.
-        setNonTransparency(0.0f);
+        setOpacity(0.0f);
     }
 
     public void setCameraHolder(CameraHolder cameraHolder) {
