@@ -1,0 +1,243 @@
+package com.soldatix.seven;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.net.ServerSocket;
+import com.badlogic.gdx.net.ServerSocketHints;
+import com.badlogic.gdx.net.Socket;
+import com.badlogic.gdx.net.SocketHints;
+import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.math.Vector2;
+import com.soldatix.seven.desktop.DesktopLauncher;
+import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseRenderer;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the game as the desktop start builds it, once per test JVM: LWJGL3 window (under
+ * xvfb-run), preferences in a temporary folder, the billing stand-in, links recorded instead of
+ * opened. Input is sent through the game's own input multiplexer on the render thread.
+ */
+public final class GameHarness {
+    public static final PurchaseManagerGoogleBilling billing = new PurchaseManagerGoogleBilling(null);
+    public static final List<String> openedUris = new CopyOnWriteArrayList<>();
+    private static boolean started;
+
+    private GameHarness() {
+    }
+
+    /**
+     * Starts the game and waits until the menu is shown.
+     */
+    public static synchronized void start() throws Exception {
+        if (started) return;
+        started = true;
+        final File prefs = java.nio.file.Files.createTempDirectory("seven-prefs").toFile();
+        final MainGame game = DesktopLauncher.createGame(new DesktopLauncher(), billing);
+        final Lwjgl3ApplicationConfiguration config = DesktopLauncher.createConfig();
+        config.setPreferencesConfig(prefs.getAbsolutePath() + "/", Files.FileType.Absolute);
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new DesktopLauncher.DesktopApplication(game, config);
+            }
+        }, "game");
+        thread.setDaemon(true);
+        thread.start();
+        waitFor("the menu", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen() instanceof com.soldatix.seven.menuscene.MenuScreen;
+            }
+        });
+        call(new Callable<Object>() {
+            @Override
+            public Object call() {
+                Gdx.net = new RecordingNet();
+                return null;
+            }
+        });
+    }
+
+    public static Screen screen() {
+        try {
+            return MainGame.inst().getScreen();
+        } catch (IllegalStateException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Runs the task on the render thread and returns its result.
+     */
+    public static <T> T call(Callable<T> task) throws Exception {
+        final FutureTask<T> future = new FutureTask<>(task);
+        Gdx.app.postRunnable(future);
+        return future.get(20, TimeUnit.SECONDS);
+    }
+
+    public static void run(final Runnable task) throws Exception {
+        call(new Callable<Object>() {
+            @Override
+            public Object call() {
+                task.run();
+                return null;
+            }
+        });
+    }
+
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            if (Gdx.app != null && Boolean.TRUE.equals(call(condition))) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    /**
+     * Lets the game run for the given time (animations, fades).
+     */
+    public static void sleep(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+    }
+
+    /**
+     * Taps at screen coordinates.
+     */
+    public static void tapScreen(final int x, final int y) throws Exception {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                MainGame.inst().getInput().touchDown(x, y, 0, 0);
+                MainGame.inst().getInput().touchUp(x, y, 0, 0);
+            }
+        });
+    }
+
+    /**
+     * Taps the centre of an engine object (world coordinates).
+     */
+    public static void tap(final BaseObject object) throws Exception {
+        int[] at = call(new Callable<int[]>() {
+            @Override
+            public int[] call() {
+                com.badlogic.gdx.math.Rectangle r = object.getBounds();
+                return new int[]{(int) BaseRenderer.w2sX(r.x + r.width / 2), (int) BaseRenderer.w2sY(r.y + r.height / 2)};
+            }
+        });
+        tapScreen(at[0], at[1]);
+    }
+
+    /**
+     * Taps the centre of a scene2d actor.
+     */
+    public static void tap(final Actor actor) throws Exception {
+        int[] at = call(new Callable<int[]>() {
+            @Override
+            public int[] call() {
+                Vector2 v = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+                actor.getStage().stageToScreenCoordinates(v);
+                return new int[]{(int) v.x, (int) v.y};
+            }
+        });
+        tapScreen(at[0], at[1]);
+    }
+
+    /**
+     * Reads a field, private or not, of the object or its superclasses.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object object, String name) throws Exception {
+        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(object);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /**
+     * The logic of the current engine screen.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends com.soldatix.seven.engine.BaseLogic> T logic() {
+        return (T) ((com.soldatix.seven.engine.BaseScreen<?, ?>) screen()).getLogic();
+    }
+
+    /**
+     * Waits until the current screen is of the given class and takes input.
+     */
+    public static <T extends Screen> T waitForScreen(final Class<T> type) throws Exception {
+        waitFor(type.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Screen s = screen();
+                return type.isInstance(s) && !(s instanceof com.soldatix.seven.engine.BaseScreen
+                        && (Boolean) field(s, "inputLock"));
+            }
+        });
+        sleep(300);
+        return type.cast(screen());
+    }
+
+    public static void key(final int keycode) throws Exception {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                MainGame.inst().getInput().keyDown(keycode);
+                MainGame.inst().getInput().keyUp(keycode);
+            }
+        });
+    }
+
+    /**
+     * Records the links the game opens instead of opening them.
+     */
+    private static class RecordingNet implements Net {
+        @Override
+        public boolean openURI(String uri) {
+            openedUris.add(uri);
+            return true;
+        }
+
+        @Override
+        public void sendHttpRequest(HttpRequest httpRequest, HttpResponseListener httpResponseListener) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void cancelHttpRequest(HttpRequest httpRequest) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public ServerSocket newServerSocket(Protocol protocol, String hostname, int port, ServerSocketHints hints) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public ServerSocket newServerSocket(Protocol protocol, int port, ServerSocketHints hints) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public Socket newClientSocket(Protocol protocol, String host, int port, SocketHints hints) {
+            throw new UnsupportedOperationException();
+        }
+    }
+}
