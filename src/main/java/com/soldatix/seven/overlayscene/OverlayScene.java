@@ -28,9 +28,9 @@ public class OverlayScene {
         // Width fixed at 1000 world units; zero min height lets height follow the screen aspect.
         Viewport stageMyViewport = new ExtendViewport(1000, 0);
         stage = new StageX(stageMyViewport, new PolygonSpriteBatch());
-        // Registered at priority -10000 so this stage's ordering against other input processors is
-        // set apart from normal scenes.
-        MainGame.inst().getInput().addProcessor(stage, -10000);
+        // Registered at priority 10000, above the scene2 stages (0) and the screens (-100), so a
+        // suspend that consumes input holds it from every screen; only the debug handler is after it.
+        MainGame.inst().getInput().addProcessor(stage, 10000);
     }
 
     public void resize(int width, int height) {
