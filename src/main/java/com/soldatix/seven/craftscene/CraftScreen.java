@@ -212,6 +212,7 @@ public class CraftScreen extends ScreenAdapter implements CardStateListener {
             //Unlock custom cards, if needed.
             if (!PreferencesUtils.isCustomCardSuggested()) {
                 PreferencesUtils.setCustomCardSuggested(true);
+                MainGame.inst().getCardSetStorage().refreshOpenStatus();
 
                 String message = Localization.getString("suggestion_cards_unlocked");
                 InfoDialogHolder holder = new InfoDialogHolder(assets, message);
