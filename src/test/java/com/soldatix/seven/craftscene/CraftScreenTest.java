@@ -22,6 +22,7 @@ import com.soldatix.seven.craftscene.objects.infodialog.InfoDialogHolder;
 import com.soldatix.seven.engine.BaseObject;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.GameMode;
+import com.soldatix.seven.engine.TweenProvider;
 import com.soldatix.seven.engine.controls.MenuContextButton;
 import com.soldatix.seven.gamescene.CardDescription;
 import com.soldatix.seven.gamescene.CardFactory;
@@ -76,7 +77,6 @@ public class CraftScreenTest {
         tap((Actor) titlePanel().getBackButton());
         waitForScreen(MenuScreen.class);
         openCraftScreen();
-        sleep(600);
         assertEquals(0, call(() -> actors(InfoDialogHolder.class).size()).intValue());
 
         tap((Actor) titlePanel().getHelpButton());
@@ -156,8 +156,9 @@ public class CraftScreenTest {
         assertErrors(card, "craft_error_text_too_short");
         assertEquals(0, storedCards().size);
 
-        sleep(700);
-        tap((Actor) field(card, "errorToken"));
+        final Actor token = field(card, "errorToken");
+        waitFor("the token to pop in", () -> !token.hasActions());
+        tap(token);
         assertEquals(Localization.getString("craft_error_message") + "\n\n[#aa0000]"
                 + Localization.getString("craft_error_text_too_short"), dialogText());
         key(Input.Keys.BACK);
@@ -184,7 +185,6 @@ public class CraftScreenTest {
         // A later edit updates the stored card and shows no second notice; invalid text leaves it.
         enterText(card, "Everyone drinks three times");
         enterText(card, "ab");
-        sleep(600);
         assertEquals(0, call(() -> actors(InfoDialogHolder.class).size()).intValue());
         assertEquals(1, storedCards().size);
         assertEquals("Everyone drinks three times", storedCards().first().getTextKey());
@@ -274,7 +274,7 @@ public class CraftScreenTest {
         tap(menuButton("play_button"));
         final BaseObject selector = field(logic(), "modeSelector");
         waitFor("the mode selector", () -> field(selector, "isShown"));
-        sleep(700);
+        waitForStill(selector);
         tap(((List<BaseObject>) field(selector, "children")).get(1));
         GameScreen game = waitForScreen(GameScreen.class);
         assertEquals(GameMode.ORIGINAL, field(game.getLogic(), "mode"));
@@ -286,26 +286,27 @@ public class CraftScreenTest {
         assertNull(field(logic(), "achieveMessage"));
         assertFalse(menuItem(9992).isTouchable()); // error report
 
-        sleep(1000);
+        waitForStill(card);
         swipeAway(card);
         waitFor("the next card", () -> field(logic(), "currentCard") != card);
         assertTrue(field(logic(), "currentCard") instanceof CraftCard);
         assertEquals(key, ((List<?>) field(logic(), "lastCards")).get(0));
 
-        sleep(800);
         tap(call(() -> {
             for (Object o : logic().getDrawableObjects()) if (o instanceof MenuContextButton) return (BaseObject) o;
             throw new AssertionError("no menu button");
         }));
-        sleep(800);
+        waitFor("the menu", () -> ((com.soldatix.seven.engine.controls.menu.MenuHolder) field(logic(), "menu")).isShown());
+        waitForStill(menuItem(9991));
         tap(menuItem(9991)); // statistics
-        waitFor("the statistics box", () -> {
+        final Object box = call(() -> {
             for (Object o : logic().getDrawableObjects()) {
-                for (Object child : (List<?>) field(o, "children")) if (child instanceof StatisticMessageBox) return true;
+                for (Object child : (List<?>) field(o, "children")) if (child instanceof StatisticMessageBox) return child;
             }
-            return false;
+            return null;
         });
-        sleep(800);
+        assertNotNull(box);
+        waitForStill(box);
         assertEquals(new ArrayList<String>(), new ArrayList<>(errors));
     }
 
@@ -458,9 +459,15 @@ public class CraftScreenTest {
     }
 
     private static void closeDialogWithOk() throws Exception {
-        sleep(700);
+        waitForStill(call(() -> field(actors(InfoDialogHolder.class).get(0), "infoDialog")));
         tap((Actor) call(() -> field(field(actors(InfoDialogHolder.class).get(0), "infoDialog"), "buttonOk")));
         waitForNoDialog();
+    }
+
+    /** Waits until no tween moves the object and a frame more was drawn. */
+    private static void waitForStill(final Object target) throws Exception {
+        waitFor("the animation to end", () -> !TweenProvider.getManager().containsTarget(target));
+        sleep(100);
     }
 
     private static void waitForNoDialog() throws Exception {
