@@ -159,7 +159,8 @@ public class AboutPanel extends Group {
         // Setup layout
         contentTable.padTop(CONTENT_SPACING * 0.5f);
         contentTable.padBottom(CONTENT_SPACING);
-        contentTable.add(creditsLabel);
+        // Wrapped labels have no preferred width, so their cells take the pane's width.
+        contentTable.add(creditsLabel).growX();
         // Spacing applies to the row being started, setting the gap above the logotype.
         contentTable.row().spaceTop(CONTENT_SPACING);
         contentTable.add(logotype);
@@ -168,7 +169,7 @@ public class AboutPanel extends Group {
         contentTable.row();
         contentTable.add(yearLabel);
         contentTable.row().spaceTop(CONTENT_SPACING);
-        contentTable.add(followLabel);
+        contentTable.add(followLabel).growX();
         contentTable.row().spaceTop(REF_BUTTONS_SPACING * 0.65f);
         contentTable.add(socialButtonsGroup);
         contentTable.row().spaceTop(REF_BUTTONS_SPACING);
