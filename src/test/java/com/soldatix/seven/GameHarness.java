@@ -126,6 +126,36 @@ public final class GameHarness {
     }
 
     /**
+     * Drags the first pointer from one screen point to another in small steps.
+     */
+    public static void drag(final int x1, final int y1, final int x2, final int y2) throws Exception {
+        final int steps = 10;
+        run(new Runnable() {
+            @Override
+            public void run() {
+                MainGame.inst().getInput().touchDown(x1, y1, 0, 0);
+            }
+        });
+        for (int i = 1; i <= steps; i++) {
+            final int x = x1 + (x2 - x1) * i / steps;
+            final int y = y1 + (y2 - y1) * i / steps;
+            sleep(20);
+            run(new Runnable() {
+                @Override
+                public void run() {
+                    MainGame.inst().getInput().touchDragged(x, y, 0);
+                }
+            });
+        }
+        run(new Runnable() {
+            @Override
+            public void run() {
+                MainGame.inst().getInput().touchUp(x2, y2, 0, 0);
+            }
+        });
+    }
+
+    /**
      * Taps the centre of an engine object (world coordinates).
      */
     public static void tap(final BaseObject object) throws Exception {
