@@ -140,6 +140,35 @@ public final class GameHarness {
     }
 
     /**
+     * Drags from the centre of an engine object by (dx, dy) world units, in small steps, and
+     * releases there.
+     */
+    public static void drag(final BaseObject object, final float dx, final float dy) throws Exception {
+        final float[] from = call(new Callable<float[]>() {
+            @Override
+            public float[] call() {
+                com.badlogic.gdx.math.Rectangle r = object.getBounds();
+                return new float[]{r.x + r.width / 2, r.y + r.height / 2};
+            }
+        });
+        final int steps = 8;
+        for (int i = 0; i <= steps + 1; i++) {
+            final int step = i;
+            run(new Runnable() {
+                @Override
+                public void run() {
+                    float k = Math.min(step, steps) / (float) steps;
+                    int x = (int) BaseRenderer.w2sX(from[0] + dx * k);
+                    int y = (int) BaseRenderer.w2sY(from[1] + dy * k);
+                    if (step == 0) MainGame.inst().getInput().touchDown(x, y, 0, 0);
+                    else if (step <= steps) MainGame.inst().getInput().touchDragged(x, y, 0);
+                    else MainGame.inst().getInput().touchUp(x, y, 0, 0);
+                }
+            });
+        }
+    }
+
+    /**
      * Taps the centre of a scene2d actor.
      */
     public static void tap(final Actor actor) throws Exception {
