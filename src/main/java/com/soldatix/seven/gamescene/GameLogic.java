@@ -289,6 +289,9 @@ public class GameLogic extends BaseLogic
             messageBox.addCloseButton("rb_ok");
             messageBox.setOnShowSound("attention", 1f);
             showMessageBox(messageBox);
+            // The toggle item flips itself after this command; set so that it flips back to the
+            // stored state.
+            setCardSwitcherState(!currentDisabledState);
             return;
         }
 

@@ -543,6 +543,13 @@ public class GameScreenTest {
         tapMenuItem(MENU_CARD_SWITCHER);
         tapBoxButton(waitForBox("tomuchdisabled"), 0);
         assertFalse(PreferencesUtils.isCardDisabled(name));
+        assertFalse("the item still offers to turn the card off",
+                (Boolean) call(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() throws Exception {
+                        return ((com.soldatix.seven.engine.controls.menu.MenuHolder) field(logic(), "menu")).isItemToggled(MENU_CARD_SWITCHER);
+                    }
+                }));
         assertEquals(1, CardFactory.getInstance().getCardsAmount(GameMode.ORIGINAL));
     }
 
