@@ -71,7 +71,7 @@ public class GameScreenTest {
      * Clears opened, disabled and crafted cards, sets the total of cards drawn in all and marks
      * the rate prompt and do-not-rush notices as seen.
      */
-    static void resetPrefs(final int totalDrawn) throws Exception {
+    public static void resetPrefs(final int totalDrawn) throws Exception {
         run(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +85,7 @@ public class GameScreenTest {
         });
     }
 
-    static void putPrefs(final String file, final String... keys) throws Exception {
+    public static void putPrefs(final String file, final String... keys) throws Exception {
         run(new Runnable() {
             @Override
             public void run() {
@@ -99,7 +99,7 @@ public class GameScreenTest {
     /**
      * A fresh menu, built from the current preferences.
      */
-    static MenuLogic toMenu() throws Exception {
+    public static MenuLogic toMenu() throws Exception {
         run(new Runnable() {
             @Override
             public void run() {
@@ -116,7 +116,7 @@ public class GameScreenTest {
         return logic();
     }
 
-    static BaseObject menuButton(final String key) throws Exception {
+    public static BaseObject menuButton(final String key) throws Exception {
         return call(new Callable<BaseObject>() {
             @Override
             public BaseObject call() throws Exception {
@@ -128,7 +128,7 @@ public class GameScreenTest {
         });
     }
 
-    static BaseObject modeButton(MenuLogic menu, final String textKey) throws Exception {
+    public static BaseObject modeButton(MenuLogic menu, final String textKey) throws Exception {
         final List<BaseObject> buttons = field(field(menu, "modeSelector"), "children");
         return call(new Callable<BaseObject>() {
             @Override
@@ -144,7 +144,7 @@ public class GameScreenTest {
     /**
      * Menu → Play → the mode's button in the selector; the selector is left open.
      */
-    static MenuLogic tapMode(String textKey) throws Exception {
+    public static MenuLogic tapMode(String textKey) throws Exception {
         MenuLogic menu = toMenu();
         tap(menuButton("play_button"));
         sleep(900);
@@ -152,7 +152,7 @@ public class GameScreenTest {
         return menu;
     }
 
-    static GameLogic startGame(String modeKey) throws Exception {
+    public static GameLogic startGame(String modeKey) throws Exception {
         tapMode(modeKey);
         waitForScreen(GameScreen.class);
         return logic();
@@ -161,14 +161,14 @@ public class GameScreenTest {
     /**
      * Starts a game and closes the hints with BACK, which draws the first card.
      */
-    static GameLogic startGameWithCard(String modeKey) throws Exception {
+    public static GameLogic startGameWithCard(String modeKey) throws Exception {
         GameLogic game = startGame(modeKey);
         waitForBox(null);
         key(Input.Keys.BACK);
         return waitForNewCard(game, null);
     }
 
-    static Object topModal() throws Exception {
+    public static Object topModal() throws Exception {
         return call(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
@@ -181,7 +181,7 @@ public class GameScreenTest {
     /**
      * Waits until a message box is shown and in place; with a text key, until it shows that text.
      */
-    static MessageBox waitForBox(final String textKey) throws Exception {
+    public static MessageBox waitForBox(final String textKey) throws Exception {
         waitFor("message box " + textKey, new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -193,7 +193,7 @@ public class GameScreenTest {
         return box();
     }
 
-    static MessageBox box() throws Exception {
+    public static MessageBox box() throws Exception {
         return call(new Callable<MessageBox>() {
             @Override
             public MessageBox call() throws Exception {
@@ -205,7 +205,7 @@ public class GameScreenTest {
     /**
      * The message box of the top modal, on the render thread.
      */
-    static MessageBox boxNow() throws Exception {
+    public static MessageBox boxNow() throws Exception {
         Stack<?> modals = field(logic(), "modalObjects");
         if (modals.isEmpty() || !(modals.peek() instanceof ModalHolder)) return null;
         List<BaseObject> children = field(modals.peek(), "children");
@@ -215,7 +215,7 @@ public class GameScreenTest {
     /**
      * The key of the text the box shows, found among the keys the tests use.
      */
-    static String boxText(MessageBox box) throws Exception {
+    public static String boxText(MessageBox box) throws Exception {
         TextDescription td = field(box, "textDescription");
         for (String key : new String[]{"help_original", "help_hardcore", "help_ultimate", "help_message1",
                 "help_message2", "help_message3", "notenoughcards", "mode_hardcore_locker", "mode_ultimate_locker",
@@ -229,16 +229,16 @@ public class GameScreenTest {
     /**
      * Taps the box's n-th button (in the order they were added).
      */
-    static void tapBoxButton(MessageBox box, int n) throws Exception {
+    public static void tapBoxButton(MessageBox box, int n) throws Exception {
         List<BaseObject> buttons = field(box, "children");
         tap(buttons.get(n));
     }
 
-    static Card current(GameLogic game) throws Exception {
+    public static Card current(GameLogic game) throws Exception {
         return field(game, "currentCard");
     }
 
-    static GameLogic waitForNewCard(final GameLogic game, final Card old) throws Exception {
+    public static GameLogic waitForNewCard(final GameLogic game, final Card old) throws Exception {
         waitFor("a new card", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -251,7 +251,7 @@ public class GameScreenTest {
         return game;
     }
 
-    static Card swipe(GameLogic game) throws Exception {
+    public static Card swipe(GameLogic game) throws Exception {
         Card old = current(game);
         drag(old, 1.4f, 0f);
         waitForNewCard(game, old);
@@ -261,7 +261,7 @@ public class GameScreenTest {
     /**
      * Opens the screen menu with MENU and taps the item with that key.
      */
-    static void tapMenuItem(final int key) throws Exception {
+    public static void tapMenuItem(final int key) throws Exception {
         key(Input.Keys.MENU);
         sleep(600);
         BaseObject item = call(new Callable<BaseObject>() {
@@ -277,7 +277,7 @@ public class GameScreenTest {
         sleep(400);
     }
 
-    static boolean menuItemActive(final int key) throws Exception {
+    public static boolean menuItemActive(final int key) throws Exception {
         return call(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -288,7 +288,7 @@ public class GameScreenTest {
         });
     }
 
-    static int objectsOfType(final Class<?> type) throws Exception {
+    public static int objectsOfType(final Class<?> type) throws Exception {
         return call(new Callable<Integer>() {
             @Override
             public Integer call() {
@@ -299,10 +299,10 @@ public class GameScreenTest {
         });
     }
 
-    private static final int MENU_PREVCARD = 9990;
-    private static final int MENU_STATISTIC = 9991;
-    private static final int MENU_ERROR_REPORT = 9992;
-    private static final int MENU_CARD_SWITCHER = 9993;
+    static final int MENU_PREVCARD = 9990;
+    static final int MENU_STATISTIC = 9991;
+    static final int MENU_ERROR_REPORT = 9992;
+    static final int MENU_CARD_SWITCHER = 9993;
 
     // ---------------------------------------------------------------- jobs
 
@@ -433,7 +433,7 @@ public class GameScreenTest {
      * The colour of the card background near its left edge (clear of picture, text and gems),
      * read from the card's own buffer.
      */
-    static int cardPixel(final Card card) throws Exception {
+    public static int cardPixel(final Card card) throws Exception {
         return call(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
@@ -450,7 +450,7 @@ public class GameScreenTest {
         });
     }
 
-    static int expectedPixel(String file) {
+    public static int expectedPixel(String file) {
         String path = file;
         // the buffer counts rows from the bottom, the image from the top
         int x = 10, y = Card.BUFFER_HEIGHT - 1 - 300;
@@ -466,7 +466,7 @@ public class GameScreenTest {
         return rgb((byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8));
     }
 
-    static int rgb(byte r, byte g, byte b) {
+    public static int rgb(byte r, byte g, byte b) {
         return ((r & 0xff) << 16) | ((g & 0xff) << 8) | (b & 0xff);
     }
 
@@ -553,7 +553,7 @@ public class GameScreenTest {
         assertEquals(1, CardFactory.getInstance().getCardsAmount(GameMode.ORIGINAL));
     }
 
-    static int disabledTokens(Card card) throws Exception {
+    public static int disabledTokens(Card card) throws Exception {
         int n = 0;
         for (Object o : (List<?>) field(card, "children")) if (o.getClass().getSimpleName().equals("DisabledToken")) n++;
         return n;
@@ -599,7 +599,7 @@ public class GameScreenTest {
         assertFalse(starter.isTouchable());
     }
 
-    static void oneCard(final String name) throws Exception {
+    public static void oneCard(final String name) throws Exception {
         run(new Runnable() {
             @Override
             public void run() {
