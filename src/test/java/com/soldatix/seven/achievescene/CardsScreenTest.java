@@ -175,13 +175,28 @@ public class CardsScreenTest {
         assertTrue((Boolean) field(dots.get(0), "isSelected"));
     }
 
+    /**
+     * Taps the item and waits until the preview's switcher has dropped in.
+     */
+    private static PreviewHolder openPreview(AchieveItem item) throws Exception {
+        tap(item);
+        waitFor("the preview", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                if (!(topModalNow() instanceof PreviewHolder)) return false;
+                BaseObject switcher = ((List<BaseObject>) field(topModalNow(), "children")).get(1);
+                return switcher.getObjPosition().y == BaseRenderer.C_HEIGHT * 0.5f && switcher.getOpacity() == 1f;
+            }
+        });
+        sleep(200);
+        return (PreviewHolder) topModal();
+    }
+
     @Test
     public void openedCardPreviewSwitchesItOffAndOnReportsAndCloses() throws Exception {
         AchieveLogic cards = openCards();
         AchieveItem plain1 = item(cards, "plain1");
-        tap(plain1);
-        sleep(800);
-        PreviewHolder preview = (PreviewHolder) topModal();
+        PreviewHolder preview = openPreview(plain1);
         assertTrue(preview.getCurrentCard() instanceof WhiteCard);
         assertEquals("plain1", preview.getCurrentCard().getImageName());
         List<BaseObject> parts = field(preview, "children");
@@ -204,9 +219,7 @@ public class CardsScreenTest {
         assertEquals(null, topModal());
         assertTrue(hasToken(cards, "disabledTokens", plain1));
 
-        tap(plain1);
-        sleep(800);
-        PreviewHolder again = (PreviewHolder) topModal();
+        PreviewHolder again = openPreview(plain1);
         assertNotSame(preview, again);
         tap(((List<BaseObject>) field(again, "children")).get(1));
         assertFalse(PreferencesUtils.isCardDisabled("plain1"));

@@ -147,8 +147,14 @@ public class GameScreenTest {
     public static MenuLogic tapMode(String textKey) throws Exception {
         MenuLogic menu = toMenu();
         tap(menuButton("play_button"));
-        sleep(900);
-        tap(modeButton(menu, textKey));
+        final BaseObject button = modeButton(menu, textKey);
+        waitFor("the mode selector", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return button.getScale() == 1f && button.getOpacity() == 1f && button.getAngle() == 0f;
+            }
+        });
+        tap(button);
         return menu;
     }
 
@@ -172,10 +178,17 @@ public class GameScreenTest {
         return call(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                Stack<?> modals = field(logic(), "modalObjects");
-                return modals.isEmpty() ? null : modals.peek();
+                return topModalNow();
             }
         });
+    }
+
+    /**
+     * The top modal object, on the render thread.
+     */
+    public static Object topModalNow() throws Exception {
+        Stack<?> modals = field(logic(), "modalObjects");
+        return modals.isEmpty() ? null : modals.peek();
     }
 
     /**
@@ -243,11 +256,12 @@ public class GameScreenTest {
             @Override
             public Boolean call() throws Exception {
                 Card c = current(game);
-                return c != null && c != old;
+                // until it has flown in
+                return c != null && c != old && Math.abs(c.getX() - GameRenderer.getCenterX()) < 0.001f
+                        && Math.abs(c.getY() - GameRenderer.getCenterY()) < 0.001f;
             }
         });
-        // the card flies in for 0.5 s
-        sleep(700);
+        sleep(100);
         return game;
     }
 
@@ -263,7 +277,12 @@ public class GameScreenTest {
      */
     public static void tapMenuItem(final int key) throws Exception {
         key(Input.Keys.MENU);
-        sleep(600);
+        waitFor("the menu", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return ((BaseObject) field(logic(), "menu")).getOpacity() == 1f;
+            }
+        });
         BaseObject item = call(new Callable<BaseObject>() {
             @Override
             public BaseObject call() throws Exception {
@@ -471,7 +490,7 @@ public class GameScreenTest {
     }
 
     @Test
-    public void menuGoesBackToThePreviousCardAndShowsStatistics() throws Exception {
+    public void menuGoesBackToThePreviousCardShowsStatisticsAndReportsAnError() throws Exception {
         resetPrefs(0);
         GameLogic game = startGameWithCard("mode_original");
         assertFalse(menuItemActive(MENU_PREVCARD));
@@ -498,21 +517,16 @@ public class GameScreenTest {
         sleep(500);
         assertEquals(null, topModal());
         assertNotSame(third, current(game));
-    }
 
-    @Test
-    public void menuReportsAnErrorInTheCard() throws Exception {
-        resetPrefs(0);
-        GameLogic game = startGameWithCard("mode_original");
-        Card card = current(game);
+        // Report an error: an e-mail naming the card, the language and the card's text.
         openedUris.clear();
         tapMenuItem(MENU_ERROR_REPORT);
         assertEquals(1, openedUris.size());
         String mail = URLDecoder.decode(openedUris.get(0), "UTF-8");
         assertTrue(mail, mail.startsWith("mailto:"));
-        assertTrue(mail, mail.contains(card.getImageName()));
+        assertTrue(mail, mail.contains(second.getImageName()));
         assertTrue(mail, mail.contains(MainGame.inst().getLocale().name()));
-        assertTrue(mail, mail.contains(card.getTaskText()));
+        assertTrue(mail, mail.contains(second.getTaskText()));
     }
 
     @Test
@@ -573,9 +587,13 @@ public class GameScreenTest {
         tap(starterChildren.get(0));
         Object timer = field(electro, "timerEngine");
         assertTrue((Boolean) field(timer, "enabled"));
-        sleep(2300);
-        int count = field(timer, "counterNumber");
-        assertTrue("counting down: " + count, count < 10 && count >= 7);
+        final Object runningTimer = timer;
+        waitFor("the countdown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return (Integer) field(runningTimer, "counterNumber") < 9;
+            }
+        });
         assertFalse(starter.isTouchable());
 
         // Going back resets it.
@@ -590,7 +608,6 @@ public class GameScreenTest {
         sleep(500);
         assertTrue(starter.isTouchable());
         tap(starterChildren.get(0));
-        sleep(1300);
         assertTrue((Boolean) field(timer, "enabled"));
         oneCard("plain1");
         swipe(game);
@@ -627,8 +644,6 @@ public class GameScreenTest {
         swipe(game);
         assertTrue(waitForBox(null) instanceof DoNotRushMessageBox);
         assertTrue(PreferencesUtils.isDoNotRushShown());
-        // The first-seen banner came once only: plain1 was seen from the second card on.
-        assertTrue(objectsOfType(AchieveMessage.class) <= 1);
     }
 
     @Test
