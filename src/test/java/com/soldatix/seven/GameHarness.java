@@ -15,9 +15,17 @@ import com.badlogic.gdx.math.Vector2;
 import com.soldatix.seven.desktop.DesktopLauncher;
 import com.soldatix.seven.engine.BaseObject;
 import com.soldatix.seven.engine.BaseRenderer;
+import com.soldatix.seven.engine.TweenProvider;
+import com.soldatix.seven.engine.controls.messageboxes.MessageBox;
+import com.soldatix.seven.engine.controls.messageboxes.ModalHolder;
+import com.soldatix.seven.gamescene.CardFactory;
+import com.soldatix.seven.menuscene.objects.MainMenuButton;
+import com.soldatix.seven.utils.CardGeneratorModes;
+import com.soldatix.seven.utils.PreferencesUtils;
 
 import java.io.File;
 import java.util.List;
+import java.util.Stack;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
@@ -199,10 +207,10 @@ public final class GameHarness {
     }
 
     /**
-     * Taps the centre of a scene2d actor.
+     * The screen coordinates of the centre of a scene2d actor.
      */
-    public static void tap(final Actor actor) throws Exception {
-        int[] at = call(new Callable<int[]>() {
+    public static int[] centreOnScreen(final Actor actor) throws Exception {
+        return call(new Callable<int[]>() {
             @Override
             public int[] call() {
                 Vector2 v = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
@@ -210,6 +218,13 @@ public final class GameHarness {
                 return new int[]{(int) v.x, (int) v.y};
             }
         });
+    }
+
+    /**
+     * Taps the centre of a scene2d actor.
+     */
+    public static void tap(final Actor actor) throws Exception {
+        int[] at = centreOnScreen(actor);
         tapScreen(at[0], at[1]);
     }
 
@@ -262,6 +277,141 @@ public final class GameHarness {
                 MainGame.inst().getInput().keyUp(keycode);
             }
         });
+    }
+
+    /**
+     * Waits until the object's tweens (moving in, throw-in) are over.
+     */
+    public static void settled(final Object object) throws Exception {
+        waitFor("the tweens of " + object, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TweenProvider.getManager().containsTarget(object);
+            }
+        });
+    }
+
+    /**
+     * The main menu's button with that text key.
+     */
+    public static BaseObject menuButton(final String key) throws Exception {
+        return call(new Callable<BaseObject>() {
+            @Override
+            public BaseObject call() throws Exception {
+                for (Object o : logic().getDrawableObjects()) {
+                    if (o instanceof MainMenuButton && key.equals(field(o, "key"))) return (BaseObject) o;
+                }
+                throw new AssertionError("no menu button " + key);
+            }
+        });
+    }
+
+    /**
+     * The item with that key in the current screen's menu.
+     */
+    public static BaseObject menuItem(final int key) throws Exception {
+        return call(new Callable<BaseObject>() {
+            @Override
+            public BaseObject call() throws Exception {
+                return menuItemNow(key);
+            }
+        });
+    }
+
+    /**
+     * The item with that key in the current screen's menu, on the render thread.
+     */
+    public static BaseObject menuItemNow(int key) throws Exception {
+        List<BaseObject> items = field(field(logic(), "menu"), "children");
+        for (BaseObject i : items) if (i.compareKey(key)) return i;
+        throw new AssertionError("no menu item " + key);
+    }
+
+    /**
+     * The top modal object of the current screen, or null.
+     */
+    public static Object topModal() throws Exception {
+        return call(new Callable<Object>() {
+            @Override
+            public Object call() throws Exception {
+                return topModalNow();
+            }
+        });
+    }
+
+    /**
+     * The top modal object, on the render thread.
+     */
+    public static Object topModalNow() throws Exception {
+        Stack<?> modals = field(logic(), "modalObjects");
+        return modals.isEmpty() ? null : modals.peek();
+    }
+
+    /**
+     * The message box of the top modal of the current screen, or null.
+     */
+    public static MessageBox topBox() throws Exception {
+        return call(new Callable<MessageBox>() {
+            @Override
+            public MessageBox call() throws Exception {
+                return topBoxNow();
+            }
+        });
+    }
+
+    /**
+     * The message box of the top modal, on the render thread.
+     */
+    public static MessageBox topBoxNow() throws Exception {
+        Object top = topModalNow();
+        if (!(top instanceof ModalHolder)) return null;
+        List<BaseObject> children = field(top, "children");
+        return (MessageBox) children.get(0);
+    }
+
+    /**
+     * Sets the total of cards drawn in all and whether the rate prompt was seen.
+     */
+    public static void setGlobal(final int total, final boolean rateShown) throws Exception {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                PreferencesUtils.getGlobalPreference().putInteger("total_opened_cards", total)
+                        .putBoolean("rate_msg_shown", rateShown).flush();
+            }
+        });
+    }
+
+    /**
+     * Rebuilds the card factory from cards.xml and the stored preferences.
+     */
+    public static void initializeCardFactory() throws Exception {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                MainGame.inst().initializeCardFactory();
+            }
+        });
+    }
+
+    /**
+     * Sets how the card factory deals and the card that ONE_CARD deals.
+     */
+    public static void cardGenerator(final CardGeneratorModes mode, final String oneCardName) throws Exception {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                CardFactory.getInstance().setCardGeneratorMode(mode);
+                CardFactory.getInstance().setOneCardName(oneCardName);
+            }
+        });
+    }
+
+    /**
+     * Deals only the named card from now on.
+     */
+    public static void oneCard(String name) throws Exception {
+        cardGenerator(CardGeneratorModes.ONE_CARD, name);
     }
 
     /**

@@ -22,7 +22,6 @@ import com.soldatix.seven.craftscene.objects.infodialog.InfoDialogHolder;
 import com.soldatix.seven.engine.BaseObject;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.GameMode;
-import com.soldatix.seven.engine.TweenProvider;
 import com.soldatix.seven.engine.controls.MenuContextButton;
 import com.soldatix.seven.gamescene.CardDescription;
 import com.soldatix.seven.gamescene.CardFactory;
@@ -31,7 +30,6 @@ import com.soldatix.seven.gamescene.objects.StatisticMessageBox;
 import com.soldatix.seven.gamescene.objects.cards.Card;
 import com.soldatix.seven.gamescene.objects.cards.CraftCard;
 import com.soldatix.seven.menuscene.MenuScreen;
-import com.soldatix.seven.menuscene.objects.MainMenuButton;
 import com.soldatix.seven.utils.Localization;
 import com.soldatix.seven.utils.PreferencesUtils;
 
@@ -61,11 +59,8 @@ public class CraftScreenTest {
     public static void startGame() throws Exception {
         start();
         // Create shows in the menu once 150 cards were drawn in all.
-        run(() -> {
-            PreferencesUtils.getGlobalPreference().putInteger("total_opened_cards", 150)
-                    .putBoolean("rate_msg_shown", true).flush();
-            MainGame.inst().setScreen(new MenuScreen());
-        });
+        setGlobal(150, true);
+        run(() -> MainGame.inst().setScreen(new MenuScreen()));
     }
 
     @Test
@@ -312,24 +307,6 @@ public class CraftScreenTest {
 
     // ---- helpers
 
-    private static BaseObject menuButton(final String key) throws Exception {
-        return call(() -> {
-            for (Object o : logic().getDrawableObjects()) {
-                if (o instanceof MainMenuButton && key.equals(field(o, "key"))) return (BaseObject) o;
-            }
-            throw new AssertionError("no menu button " + key);
-        });
-    }
-
-    private static BaseObject menuItem(final int key) throws Exception {
-        return call(() -> {
-            for (Object o : (List<?>) field(field(logic(), "menu"), "children")) {
-                if (((BaseObject) o).compareKey(key)) return (BaseObject) o;
-            }
-            throw new AssertionError("no menu item " + key);
-        });
-    }
-
     private static void openCraftScreen() throws Exception {
         // A test that failed on the way may have left another screen.
         if (!(screen() instanceof MenuScreen)) run(() -> MainGame.inst().setScreen(new MenuScreen()));
@@ -466,7 +443,7 @@ public class CraftScreenTest {
 
     /** Waits until no tween moves the object and a frame more was drawn. */
     private static void waitForStill(final Object target) throws Exception {
-        waitFor("the animation to end", () -> !TweenProvider.getManager().containsTarget(target));
+        settled(target);
         sleep(100);
     }
 

@@ -84,26 +84,11 @@ public class CardRulesTest {
         });
     }
 
-    private static void generator(final CardGeneratorModes mode, final String oneCard) throws Exception {
-        run(new Runnable() {
-            @Override
-            public void run() {
-                factory().setCardGeneratorMode(mode);
-                factory().setOneCardName(oneCard);
-            }
-        });
-    }
-
     @Test
     public void eachModeDealsItsOwnEnabledBoughtCardsAndTheCraftedOnesInOrderWithLinear() throws Exception {
         cardsWithOneCrafted();
         putPrefs("disabled_cards", "plain3");
-        run(new Runnable() {
-            @Override
-            public void run() {
-                MainGame.inst().initializeCardFactory();
-            }
-        });
+        initializeCardFactory();
         assertEquals(14, factory().getAllCardsAmount());
         assertEquals(14, factory().getCardList().size());
         assertEquals(2, factory().getCraftedCardList().size);
@@ -118,13 +103,8 @@ public class CardRulesTest {
             List<?> names = (List<?>) pool[1];
             assertEquals(mode.toString(), names.size(), factory().getCardsAmount(mode));
             // a game deals one mode only: each walk starts on a rebuilt factory
-            run(new Runnable() {
-                @Override
-                public void run() {
-                    MainGame.inst().initializeCardFactory();
-                }
-            });
-            generator(CardGeneratorModes.LINEAR, null);
+            initializeCardFactory();
+            cardGenerator(CardGeneratorModes.LINEAR, null);
             List<String> dealt = deal(mode, names.size() + 1);
             assertEquals(mode.toString(), names, dealt.subList(0, names.size()));
             assertEquals("LINEAR starts over", names.get(0), dealt.get(names.size()));
@@ -160,15 +140,10 @@ public class CardRulesTest {
         assertTrue(factory().isCardExists("craftedCard2"));
         assertFalse(factory().isCardExists("nocard"));
         for (String name : new String[]{"hc1", "pack1_a", "set_a", "craftedCard2"}) {
-            generator(CardGeneratorModes.ONE_CARD, name);
+            cardGenerator(CardGeneratorModes.ONE_CARD, name);
             assertEquals(Arrays.asList(name, name), deal(GameMode.ORIGINAL, 2));
         }
-        run(new Runnable() {
-            @Override
-            public void run() {
-                MainGame.inst().initializeCardFactory();
-            }
-        });
+        initializeCardFactory();
         List<String> dealt = deal(GameMode.ORIGINAL, 6);
         assertFalse("NORMAL again after initialize: " + dealt, dealt.contains("craftedCard2"));
     }

@@ -13,7 +13,6 @@ import com.soldatix.seven.engine.GameMode;
 import com.soldatix.seven.engine.controls.MenuBackButton;
 import com.soldatix.seven.engine.controls.messageboxes.DoNotRushMessageBox;
 import com.soldatix.seven.engine.controls.messageboxes.MessageBox;
-import com.soldatix.seven.engine.controls.messageboxes.ModalHolder;
 import com.soldatix.seven.gamescene.objects.AchieveMessage;
 import com.soldatix.seven.gamescene.objects.StatisticMessageBox;
 import com.soldatix.seven.gamescene.objects.cards.BlackCard;
@@ -29,8 +28,6 @@ import com.soldatix.seven.gamescene.objects.cards.WhiteCard;
 import com.soldatix.seven.gamescene.objects.cards.electrocardobjects.ElectroStarter;
 import com.soldatix.seven.menuscene.MenuLogic;
 import com.soldatix.seven.menuscene.MenuScreen;
-import com.soldatix.seven.menuscene.objects.MainMenuButton;
-import com.soldatix.seven.utils.CardGeneratorModes;
 import com.soldatix.seven.utils.Localization;
 import com.soldatix.seven.utils.PreferencesUtils;
 import com.soldatix.seven.utils.TextDescription;
@@ -41,7 +38,6 @@ import org.junit.Test;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.util.List;
-import java.util.Stack;
 import java.util.concurrent.Callable;
 
 import static com.soldatix.seven.GameHarness.*;
@@ -116,18 +112,6 @@ public class GameScreenTest {
         return logic();
     }
 
-    public static BaseObject menuButton(final String key) throws Exception {
-        return call(new Callable<BaseObject>() {
-            @Override
-            public BaseObject call() throws Exception {
-                for (Object o : logic().getDrawableObjects()) {
-                    if (o instanceof MainMenuButton && key.equals(field(o, "key"))) return (BaseObject) o;
-                }
-                throw new AssertionError("no menu button " + key);
-            }
-        });
-    }
-
     public static BaseObject modeButton(MenuLogic menu, final String textKey) throws Exception {
         final List<BaseObject> buttons = field(field(menu, "modeSelector"), "children");
         return call(new Callable<BaseObject>() {
@@ -174,23 +158,6 @@ public class GameScreenTest {
         return waitForNewCard(game, null);
     }
 
-    public static Object topModal() throws Exception {
-        return call(new Callable<Object>() {
-            @Override
-            public Object call() throws Exception {
-                return topModalNow();
-            }
-        });
-    }
-
-    /**
-     * The top modal object, on the render thread.
-     */
-    public static Object topModalNow() throws Exception {
-        Stack<?> modals = field(logic(), "modalObjects");
-        return modals.isEmpty() ? null : modals.peek();
-    }
-
     /**
      * Waits until a message box is shown and in place; with a text key, until it shows that text.
      */
@@ -198,31 +165,12 @@ public class GameScreenTest {
         waitFor("message box " + textKey, new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                MessageBox box = boxNow();
+                MessageBox box = topBoxNow();
                 return box != null && Math.abs(box.getObjPosition().x) < 0.01f && (textKey == null || textKey.equals(boxText(box)));
             }
         });
         sleep(200);
-        return box();
-    }
-
-    public static MessageBox box() throws Exception {
-        return call(new Callable<MessageBox>() {
-            @Override
-            public MessageBox call() throws Exception {
-                return boxNow();
-            }
-        });
-    }
-
-    /**
-     * The message box of the top modal, on the render thread.
-     */
-    public static MessageBox boxNow() throws Exception {
-        Stack<?> modals = field(logic(), "modalObjects");
-        if (modals.isEmpty() || !(modals.peek() instanceof ModalHolder)) return null;
-        List<BaseObject> children = field(modals.peek(), "children");
-        return (MessageBox) children.get(0);
+        return topBox();
     }
 
     /**
@@ -283,14 +231,7 @@ public class GameScreenTest {
                 return ((BaseObject) field(logic(), "menu")).getOpacity() == 1f;
             }
         });
-        BaseObject item = call(new Callable<BaseObject>() {
-            @Override
-            public BaseObject call() throws Exception {
-                List<BaseObject> items = field(field(logic(), "menu"), "children");
-                for (BaseObject i : items) if (i.compareKey(key)) return i;
-                throw new AssertionError("no menu item " + key);
-            }
-        });
+        BaseObject item = menuItem(key);
         assertTrue("menu item " + key + " is active", item.isTouchable());
         tap(item);
         sleep(400);
@@ -300,9 +241,7 @@ public class GameScreenTest {
         return call(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                List<BaseObject> items = field(field(logic(), "menu"), "children");
-                for (BaseObject i : items) if (i.compareKey(key)) return i.isTouchable();
-                throw new AssertionError("no menu item " + key);
+                return menuItemNow(key).isTouchable();
             }
         });
     }
@@ -360,7 +299,7 @@ public class GameScreenTest {
         GameLogic game = startGameWithCard("mode_original");
         waitForBox("hardcore_opened");
         assertTrue(PreferencesUtils.isHardcoreOpened());
-        tapBoxButton(box(), 0);
+        tapBoxButton(topBox(), 0);
         sleep(500);
         game = startGame("mode_hardcore");
         assertEquals(GameMode.HARDCORE, field(game, "mode"));
@@ -432,14 +371,8 @@ public class GameScreenTest {
                 {"craftedCard1", CraftCard.class, "atlases/suggest_screen.png:1,223"},
         };
         for (Object[] c : cases) {
-            final String name = (String) c[0];
-            run(new Runnable() {
-                @Override
-                public void run() {
-                    CardFactory.getInstance().setCardGeneratorMode(CardGeneratorModes.ONE_CARD);
-                    CardFactory.getInstance().setOneCardName(name);
-                }
-            });
+            String name = (String) c[0];
+            oneCard(name);
             Card card = swipe(game);
             assertEquals(name, card.getImageName());
             assertEquals(name, c[1], card.getClass());
@@ -548,12 +481,7 @@ public class GameScreenTest {
 
         // Every other Original card off: turning off the last one is refused.
         for (String other : ORIGINAL_POOL) if (!other.equals(name)) putPrefs("disabled_cards", other);
-        run(new Runnable() {
-            @Override
-            public void run() {
-                MainGame.inst().initializeCardFactory();
-            }
-        });
+        initializeCardFactory();
         tapMenuItem(MENU_CARD_SWITCHER);
         tapBoxButton(waitForBox("tomuchdisabled"), 0);
         assertFalse(PreferencesUtils.isCardDisabled(name));
@@ -614,16 +542,6 @@ public class GameScreenTest {
         assertFalse((Boolean) field(timer, "enabled"));
         assertEquals(10, (int) (Integer) field(timer, "counterNumber"));
         assertFalse(starter.isTouchable());
-    }
-
-    public static void oneCard(final String name) throws Exception {
-        run(new Runnable() {
-            @Override
-            public void run() {
-                CardFactory.getInstance().setCardGeneratorMode(CardGeneratorModes.ONE_CARD);
-                CardFactory.getInstance().setOneCardName(name);
-            }
-        });
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.soldatix.seven.menuscene;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -74,7 +73,7 @@ public class MenuJobsTest {
     }
 
     private static String menuText(String key) throws Exception {
-        return field(MenuScreensTest.menuButton(key), "text");
+        return field(menuButton(key), "text");
     }
 
     private static String flagRegion() throws Exception {
@@ -175,9 +174,9 @@ public class MenuJobsTest {
         assertTrue("a sample plays when sound is turned on", sampleLoaded("achieve"));
 
         // The game screen's sound button: Play, Original, the first hint box closed by BACK.
-        tap(MenuScreensTest.menuButton("play_button"));
+        tap(menuButton("play_button"));
         ModeSelector selector = field(menu(), "modeSelector");
-        settle(selector);
+        settled(selector);
         tap(firstModeButton(selector));
         waitForScreen(GameScreen.class);
         Button gameSound = null;
@@ -220,18 +219,8 @@ public class MenuJobsTest {
         tap((BaseObject) field(menu, "buttonBackground"));
         BackgroundSelector selector = field(menu, "backgroundSelector");
         assertTrue(shown(selector));
-        settle(selector);
+        settled(selector);
         return selector;
-    }
-
-    /** Waits until the object's animations have ended. */
-    private static void settle(final BaseObject object) throws Exception {
-        waitFor("the animation", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !com.soldatix.seven.engine.TweenProvider.getManager().containsTarget(object);
-            }
-        });
     }
 
     private static boolean shown(BackgroundSelector selector) throws Exception {
@@ -276,7 +265,7 @@ public class MenuJobsTest {
         assertFalse(shown(selector));
         assertEquals(tile, Settings.BackgroundTile);
         assertEquals(colour, backgroundCentre());
-        settle(selector);
+        settled(selector);
 
         // A picked tile redraws the background and is kept.
         selector = openBackgroundSelector();
@@ -286,13 +275,13 @@ public class MenuJobsTest {
         assertEquals("single/pattern_wood.png", PreferencesUtils.getGlobalPreference()
                 .getString(PreferencesUtils.SELECTED_BACKGROUND_TILE));
         assertNotEquals(colour, backgroundCentre());
-        settle(selector);
+        settled(selector);
 
         // Picking another tile again redraws with that one, and a new menu uses it.
         colour = backgroundCentre();
         openBackgroundSelector();
         tap(tiles.get(2));
-        settle(selector);
+        settled(selector);
         assertEquals("single/pattern_linen.png", Settings.BackgroundTile);
         assertNotEquals(colour, backgroundCentre());
         colour = backgroundCentre();
@@ -355,16 +344,6 @@ public class MenuJobsTest {
         menuStarted();
     }
 
-    private static void setGlobal(final int total, final boolean rateShown) throws Exception {
-        run(new Runnable() {
-            @Override
-            public void run() {
-                PreferencesUtils.getGlobalPreference().putInteger("total_opened_cards", total)
-                        .putBoolean("rate_msg_shown", rateShown).flush();
-            }
-        });
-    }
-
     private static boolean needToShowRateMessage() throws Exception {
         return onRenderThread(new Callable<Boolean>() {
             @Override
@@ -388,8 +367,8 @@ public class MenuJobsTest {
         reenterMenu();
         RateMessageBox box = rateBox();
         assertTrue("the rate prompt shows", box != null);
-        settle(box);
-        settle((BaseObject) field(box, "modalHolder"));
+        settled(box);
+        settled((BaseObject) field(box, "modalHolder"));
         List<BaseObject> buttons = children(box);
         openedUris.clear();
         tap(buttons.get(1));
@@ -422,14 +401,7 @@ public class MenuJobsTest {
 
     /** Drags upwards across the middle of the pane and returns how far it scrolled. */
     private static float dragUp(final ScrollPane pane) throws Exception {
-        int[] at = onRenderThread(new Callable<int[]>() {
-            @Override
-            public int[] call() {
-                Vector2 v = pane.localToStageCoordinates(new Vector2(pane.getWidth() / 2, pane.getHeight() / 2));
-                pane.getStage().stageToScreenCoordinates(v);
-                return new int[]{(int) v.x, (int) v.y};
-            }
-        });
+        int[] at = centreOnScreen(pane);
         drag(at[0], at[1] + 100, at[0], at[1] - 100);
         return onRenderThread(new Callable<Float>() {
             @Override
@@ -493,7 +465,7 @@ public class MenuJobsTest {
         BackgroundSelector selector = openBackgroundSelector();
         key(Input.Keys.BACK);
         assertFalse(shown(selector));
-        settle(selector);
+        settled(selector);
         assertTrue(screen() instanceof MenuScreen);
 
         key(Input.Keys.BACK);

@@ -7,15 +7,11 @@ import com.soldatix.seven.achievescene.AchieveScreen;
 import com.soldatix.seven.craftscene.CraftScreen;
 import com.soldatix.seven.engine.BaseObject;
 import com.soldatix.seven.helpscene.HelpScreen;
-import com.soldatix.seven.menuscene.objects.MainMenuButton;
 import com.soldatix.seven.menuscene.objects.modeselecter.ModeSelector;
 import com.soldatix.seven.purchasesscene.PurchasesScreen;
-import com.soldatix.seven.utils.PreferencesUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import java.util.concurrent.Callable;
 
 import static com.soldatix.seven.GameHarness.*;
 import static org.junit.Assert.assertFalse;
@@ -30,18 +26,6 @@ public class MenuScreensTest {
     @BeforeClass
     public static void startGame() throws Exception {
         start();
-    }
-
-    static BaseObject menuButton(final String key) throws Exception {
-        return call(new Callable<BaseObject>() {
-            @Override
-            public BaseObject call() throws Exception {
-                for (Object o : logic().getDrawableObjects()) {
-                    if (o instanceof MainMenuButton && key.equals(field(o, "key"))) return (BaseObject) o;
-                }
-                throw new AssertionError("no menu button " + key);
-            }
-        });
     }
 
     private static void openAndBack(BaseObject control, Class<? extends Screen> screen) throws Exception {
@@ -69,13 +53,7 @@ public class MenuScreensTest {
 
         // Create shows once 150 cards were drawn in all (the rate prompt, due at 30, was seen); the
         // menu is built anew on return.
-        run(new Runnable() {
-            @Override
-            public void run() {
-                PreferencesUtils.getGlobalPreference().putInteger("total_opened_cards", 150)
-                        .putBoolean("rate_msg_shown", true).flush();
-            }
-        });
+        setGlobal(150, true);
         openAndBack(menuButton("cards_button"), AchieveScreen.class);
         // The first visit shows the craft help, which BACK closes first.
         tap(menuButton("create_button"));

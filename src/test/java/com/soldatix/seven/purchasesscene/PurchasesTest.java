@@ -14,16 +14,13 @@ import com.soldatix.seven.achievescene.AchieveScreen;
 import com.soldatix.seven.achievescene.objects.AchieveItem;
 import com.soldatix.seven.engine.BaseObject;
 import com.soldatix.seven.engine.Drawable;
-import com.soldatix.seven.engine.TweenProvider;
 import com.soldatix.seven.engine.controls.TitlePanel;
-import com.soldatix.seven.engine.controls.messageboxes.ModalHolder;
 import com.soldatix.seven.engine.controls.messageboxes.PurchasesMessageBox;
 import com.soldatix.seven.engine.scene2.spine.SkeletonActor;
 import com.soldatix.seven.gamescene.CardDescription;
 import com.soldatix.seven.gamescene.CardFactory;
 import com.soldatix.seven.engine.GameMode;
 import com.soldatix.seven.menuscene.MenuScreen;
-import com.soldatix.seven.menuscene.objects.MainMenuButton;
 import com.soldatix.seven.purchases.PurchaseController;
 import com.soldatix.seven.purchases.PurchaseKey;
 import com.soldatix.seven.purchases.PurchaseListener;
@@ -40,7 +37,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Stack;
 import java.util.concurrent.Callable;
 
 import static com.soldatix.seven.GameHarness.*;
@@ -81,18 +77,6 @@ public class PurchasesTest {
 
     // ---- helpers ----
 
-    private static BaseObject menuButton(final String key) throws Exception {
-        return call(new Callable<BaseObject>() {
-            @Override
-            public BaseObject call() throws Exception {
-                for (Object o : logic().getDrawableObjects()) {
-                    if (o instanceof MainMenuButton && key.equals(field(o, "key"))) return (BaseObject) o;
-                }
-                throw new AssertionError("no menu button " + key);
-            }
-        });
-    }
-
     private static PurchasesLogic openBuyScreen() throws Exception {
         tap(menuButton("buy_button"));
         PurchasesLogic logic = waitForScreen(PurchasesScreen.class).getLogic();
@@ -102,37 +86,6 @@ public class PurchasesTest {
 
     private static List<PurchaseItem> items(PurchasesLogic logic) throws Exception {
         return field(logic, "items");
-    }
-
-    /**
-     * Waits until the object's tweens (moving in, throw-in) are over.
-     */
-    private static void settled(final Object object) throws Exception {
-        waitFor("the tweens of " + object, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !TweenProvider.getManager().containsTarget(object);
-            }
-        });
-    }
-
-    /**
-     * The message box of the top modal of the current screen, or null.
-     */
-    private static BaseObject topBox() throws Exception {
-        return call(new Callable<BaseObject>() {
-            @Override
-            public BaseObject call() throws Exception {
-                return topBoxNow();
-            }
-        });
-    }
-
-    private static BaseObject topBoxNow() throws Exception {
-        Stack<?> modals = field(logic(), "modalObjects");
-        if (modals.isEmpty() || !(modals.peek() instanceof ModalHolder)) return null;
-        List<BaseObject> children = field(modals.peek(), "children");
-        return children.get(0);
     }
 
     private static PurchasesMessageBox shownPurchaseBox() throws Exception {
