@@ -464,8 +464,9 @@ public abstract class BaseObject
 
         // Подписка на отработку нажатоия
         // Если мы клацнули по дочернему элементу таповалка произойдет именно там
-        for (BaseObject child : children) {
-            if (child.touchDown(x, y)) {
+        // The last child is drawn on top, so it is tried first.
+        for (int i = children.size() - 1; i >= 0; i--) {
+            if (children.get(i).touchDown(x, y)) {
                 return true;
             }
         }

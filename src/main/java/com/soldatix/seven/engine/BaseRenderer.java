@@ -315,6 +315,8 @@ public abstract class BaseRenderer implements CameraHolder, Disposable, TweenCal
     public void startFadeIn() {
         // Throws NullPointerException if no fade listener has been set.
         fadeListener.onStartFadeIn();
+        // A still running opening fade-out is stopped so it neither fights the fade-in nor calls back.
+        TweenProvider.getManager().killTarget(this);
         Tween.to(this, BaseRendererAccessor.FADE_OUT_NON_TRANSPARENCY, 0.5f).target(1f)
                 .setUserData(FADEIN_TWEEN).setCallback(this).start(TweenProvider.getManager());
     }

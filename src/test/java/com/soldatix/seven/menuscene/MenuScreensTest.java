@@ -6,6 +6,7 @@ import com.soldatix.seven.aboutscene.AboutScreen;
 import com.soldatix.seven.achievescene.AchieveScreen;
 import com.soldatix.seven.craftscene.CraftScreen;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.TweenProvider;
 import com.soldatix.seven.helpscene.HelpScreen;
 import com.soldatix.seven.menuscene.objects.modeselecter.ModeSelector;
 import com.soldatix.seven.purchasesscene.PurchasesScreen;
@@ -29,7 +30,11 @@ public class MenuScreensTest {
     }
 
     private static void openAndBack(BaseObject control, Class<? extends Screen> screen) throws Exception {
+        final Screen menu = screen();
         tap(control);
+        waitFor("the menu to close", () -> screen() != menu);
+        // The new menu's opening fade, still running when a quick tap closes it, stops with it.
+        assertFalse(call(() -> TweenProvider.getManager().containsTarget(field(menu, "renderer"))));
         waitForScreen(screen);
         key(Input.Keys.BACK);
         waitForScreen(MenuScreen.class);

@@ -47,9 +47,7 @@ class ButtonItem extends MenuItem {
             // Drawing item text.
             TextureProvider.getInstance().drawText(sb, Localization.getTextDescription(textDescName), width / 2, height / 2, .5f, .5f, Color.WHITE);
 
-            // Returns null, so neither the pixmap nor the texture created here is handed back to
-            // the caller.
-            return null;
+            return new Disposable[] {backgroundPix, backgroundTex};
         }
     }
 
@@ -66,7 +64,7 @@ class ButtonItem extends MenuItem {
             Texture overlapTex = new Texture(backgroundPix);
             sb.draw(overlapTex, 0, 0, width, height);
 
-            return null;
+            return new Disposable[] {backgroundPix, overlapTex};
         }
     }
 }

@@ -155,8 +155,7 @@ public class MenuHolder extends BaseObject implements ModalObject {
             Texture backgroundTexture = new Texture(backgroundPix);
             sb.draw(backgroundTexture, 0, 0, bufferWidth, bufferHeight);
 
-            // Only the pixmap is handed back; the texture made from it is not in the list.
-            return new Disposable[] { backgroundPix };
+            return new Disposable[] { backgroundPix, backgroundTexture };
         }
     }
 

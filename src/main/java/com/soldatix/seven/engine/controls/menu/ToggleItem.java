@@ -66,7 +66,7 @@ class ToggleItem extends MenuItem {
             Texture overlapTex = new Texture(backgroundPix);
             sb.draw(overlapTex, 0, 0, width, height);
 
-            return null;
+            return new Disposable[] {backgroundPix, overlapTex};
         }
     }
 
@@ -97,7 +97,7 @@ class ToggleItem extends MenuItem {
                     .5f, .5f,
                     Color.WHITE);
 
-            return null;
+            return new Disposable[] {backgroundPix, backgroundTex};
         }
     }
 

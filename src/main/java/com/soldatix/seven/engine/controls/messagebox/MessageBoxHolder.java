@@ -184,8 +184,9 @@ public class MessageBoxHolder extends BaseObject implements ModalObject, TweenCa
 			Pixmap background = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 			background.setColor(new Color(0, 0, 0, 0.8f));
 			background.fill();
-			spriteBatch.draw(new Texture(background), 0, 0, 2, 2);
-			return null;
+			Texture texture = new Texture(background);
+			spriteBatch.draw(texture, 0, 0, 2, 2);
+			return new Disposable[] {background, texture};
 		}
 	}
 }

@@ -168,10 +168,10 @@ public class ModalHolder extends BaseObject implements ModalObject, TweenCallbac
 			Pixmap pix = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 			pix.setColor(new Color(0, 0, 0, .8f));
 			pix.fill();
-			// This draws an 80% opaque black pixel stretched across the 2x2 buffer. The Pixmap and
-			// Texture are not returned for disposal.
-			batch.draw(new Texture(pix), 0, 0, 2f, 2f);
-			return null;
+			// This draws an 80% opaque black pixel stretched across the 2x2 buffer.
+			Texture texture = new Texture(pix);
+			batch.draw(texture, 0, 0, 2f, 2f);
+			return new Disposable[] {pix, texture};
 		}
 	}
 }

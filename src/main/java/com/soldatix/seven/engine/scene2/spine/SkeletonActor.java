@@ -101,12 +101,12 @@ public class SkeletonActor extends Actor {
         // before the first draw use the setup pose.
         animationState.apply(skeleton);
         skeleton.setPosition(getX(), getY());
+        // Only the X scale is used, applied uniformly through the root bone.
+        skeleton.getRootBone().setScale(getScaleX());
         skeleton.updateWorldTransform();
         Color color = TMP_COLOR.set(getColor());
         color.a *= parentAlpha;
         skeleton.getColor().set(color);
-        // Only the X scale is used, applied uniformly through the root bone.
-        skeleton.getRootBone().setScale(getScaleX());
         // Needs a PolygonSpriteBatch when the flag is set, otherwise the cast throws.
         if (usePolygonSpriteBatch) skeletonMeshRenderer.draw((PolygonSpriteBatch) batch, skeleton);
         else skeletonRenderer.draw(batch, skeleton);
@@ -173,6 +173,8 @@ public class SkeletonActor extends Actor {
 
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            // A second finger is not taken while the first one holds a node.
+            if (node != null) return false;
             // Registration order decides which area wins when areas overlap.
             for (BBAttachNode node : bbAttachNodes) {
                 if (!node.handler.isEnabled()) continue;
