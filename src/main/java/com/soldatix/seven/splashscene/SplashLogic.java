@@ -47,8 +47,7 @@ public class SplashLogic extends BaseLogic implements ObjectActionEndListener {
     }
 
     private void loadSplashAtlas() {
-        // Gdx internal file with a backslash separator.
-        atlas = new TextureAtlas(Gdx.files.internal("atlases\\splash.atlas"));
+        atlas = new TextureAtlas(Gdx.files.internal("atlases/splash.atlas"));
     }
 
     private void showNextObject() {

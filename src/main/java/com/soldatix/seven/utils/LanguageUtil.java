@@ -33,6 +33,7 @@ public class LanguageUtil {
                 return Localization.SevenLocale.FR;
             //other locales mapped to russian
             case "kz":
+            case "kk":
             case "uk":
             case "be":
             case "uz":

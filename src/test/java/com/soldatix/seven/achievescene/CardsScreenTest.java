@@ -2,10 +2,13 @@ package com.soldatix.seven.achievescene;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.soldatix.seven.achievescene.objects.AchieveItem;
 import com.soldatix.seven.achievescene.objects.CraftedAchieveItem;
 import com.soldatix.seven.achievescene.objects.InfoPanel;
 import com.soldatix.seven.achievescene.objects.cardpreviewer.PreviewHolder;
+import com.soldatix.seven.achievescene.objects.tokens.TokenManager;
 import com.soldatix.seven.engine.BaseObject;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.gamescene.CardDescription;
@@ -118,8 +121,23 @@ public class CardsScreenTest {
         AchieveItem neverOpened = item(cards, "plain3");
         assertFalse(neverOpened.isTouchable());
         assertEquals(AchieveItem.COLOR_CLOSED, neverOpened.getColor());
-        AchieveItem disabled = item(cards, "plain2");
+        final AchieveItem disabled = item(cards, "plain2");
         assertTrue(hasToken(cards, "disabledTokens", disabled));
+        // Disabled tokens alone leave the batch untinted for what is drawn after them.
+        assertEquals(Color.WHITE, call(new Callable<Color>() {
+            @Override
+            public Color call() {
+                TokenManager tokens = new TokenManager();
+                tokens.addDisabled(disabled);
+                SpriteBatch batch = new SpriteBatch();
+                batch.begin();
+                tokens.draw(batch, 0);
+                Color after = batch.getColor().cpy();
+                batch.end();
+                batch.dispose();
+                return after;
+            }
+        }));
         assertEquals(AchieveItem.ALPHA_DISABLED, disabled.getOpacity(), 0.01f);
         assertFalse(hasToken(cards, "disabledTokens", opened));
         assertTrue(hasToken(cards, "purchasableTokens", item(cards, "pack1_a")));

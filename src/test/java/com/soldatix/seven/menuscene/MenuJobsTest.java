@@ -1,6 +1,8 @@
 package com.soldatix.seven.menuscene;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -415,6 +417,9 @@ public class MenuJobsTest {
     public void f_helpTextScrollsAndTheBackArrowReturns() throws Exception {
         tap((BaseObject) field(menu(), "buttonHelp"));
         HelpScreen help = waitForScreen(HelpScreen.class);
+        // The headings' accent is an opaque purple.
+        Color accent = Colors.get("HL_ACC");
+        assertTrue(accent.toString(), accent.r > accent.g && accent.b > accent.g && accent.a == 1);
         Stage stage = field(help, "stage");
         ScrollPane pane = find(stage.getRoot(), ScrollPane.class);
         assertTrue("the guidance scrolls", dragUp(pane) > 0);

@@ -5,9 +5,11 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.soldatix.seven.engine.scene2.ColoredRegionDrawable;
 import com.soldatix.seven.engine.scene2.MoveToYAction;
 
@@ -101,7 +103,11 @@ public class ActionButtonContainer extends Group implements ActionButtonHolder {
         } else {
             // Perform smooth shift animation
             float duration = MathUtils.random(0.9f, 1.2f);
-            // Earlier Y moves are not removed, so a new one is added alongside any still running.
+            // Earlier Y moves are removed, so a still running one cannot finish at a stale Y.
+            Array<Action> actions = button.getActions();
+            for (int i = actions.size - 1; i >= 0; i--) {
+                if (actions.get(i) instanceof MoveToYAction) button.removeAction(actions.get(i));
+            }
             button.addAction(new MoveToYAction(y, duration, Interpolation.elasticOut));
         }
     }

@@ -110,7 +110,7 @@ public class PagedScrollPane extends ScrollPane {
     }
 
     public void clearPages() {
-        table.clear();
+        table.clearChildren();
     }
 
     @Override

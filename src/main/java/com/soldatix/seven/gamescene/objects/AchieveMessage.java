@@ -103,7 +103,8 @@ public class AchieveMessage extends BaseObject implements TweenCallback {
             Pixmap p = new Pixmap(1, 1, Pixmap.Format.RGB888);
             p.setColor(new Color(0.8f, 0.8f, 0.8f, 1f));
             p.fill();
-            batch.draw(new Texture(p), 0, 0, width, i);
+            Texture background = new Texture(p);
+            batch.draw(background, 0, 0, width, i);
 
             batch.draw(img, 0, 0, i, i);
 
@@ -114,8 +115,8 @@ public class AchieveMessage extends BaseObject implements TweenCallback {
             TextureProvider.getInstance().drawText(batch, textDescription.getText(), width / 2,
                      height / 2, 0.45f, 0.5f, textDescription.getFontSize() * BUFFER_SCALE_COEF, Color.BLACK);
 
-            // The returned card texture is handed back with the buffer drawing.
-            return new Disposable[]{img};
+            // The card texture and the background are handed back with the buffer drawing.
+            return new Disposable[]{img, p, background};
         }
     }
 }

@@ -14,8 +14,8 @@ public class FontContainer implements Disposable{
 	public BitmapFont bmfont;
 	@Override
 	public void dispose() {
-		// Throws if no font was ever assigned to this container.
-		bmfont.dispose();
+		// A container whose font was never loaded has nothing to release.
+		if (bmfont != null) bmfont.dispose();
 	}
 
 }

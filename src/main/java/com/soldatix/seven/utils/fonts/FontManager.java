@@ -107,8 +107,6 @@ public class FontManager implements Disposable{
 
 	@Override
 	public void dispose() {
-		// Every container must have a loaded font, otherwise dispose throws partway through the
-		// list.
 		for(FontContainer f : fonts){
 			f.dispose();
 		}

@@ -154,14 +154,15 @@ public class TokenManager implements Drawable {
     @Override
     public void draw(SpriteBatch batch, float aktTime) {
         for(DisabledToken token : disabledTokens) {
-            // Each token sets the batch colour because the tint persists across draws; later loops
-            // reset it to white.
+            // Each token sets the batch colour because the tint persists across draws; it is reset
+            // to white after the loop.
             batch.setColor(token.getColor());
             // Rotates about the bounds' centre by the token's angle, at scale 1.
             batch.draw(disabledRegion, token.getBounds().x, token.getBounds().y,
                     token.getBounds().width * 0.5f, token.getBounds().height * 0.5f,
                     token.getBounds().width, token.getBounds().height, 1, 1, token.getAngle());
         }
+        batch.setColor(Color.WHITE);
 
         for(PurchasableToken token : purchasableTokens) {
             batch.setColor(Color.WHITE);

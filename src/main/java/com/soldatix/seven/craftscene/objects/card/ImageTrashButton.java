@@ -62,9 +62,9 @@ class ImageTrashButton {
 
     private boolean checkContains(float screenX, float screenY) {
         // The bounds use the current tween scale but ignore the rotation, and they are centered on
-        // sprite.getX and getY.
+        // the sprite's centre origin.
         float halfSize = 0.5f * sprite.getWidth() * sprite.getScaleX();
-        tmpRect.set(sprite.getX() - halfSize, sprite.getY() - halfSize, halfSize * 2, halfSize * 2);
+        tmpRect.set(sprite.getX() + sprite.getOriginX() - halfSize, sprite.getY() + sprite.getOriginY() - halfSize, halfSize * 2, halfSize * 2);
         return tmpRect.contains(screenX, screenY);
     }
 

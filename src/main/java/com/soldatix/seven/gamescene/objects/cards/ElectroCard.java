@@ -99,11 +99,11 @@ public class ElectroCard extends Card implements Disposable {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(SpriteBatch batch, float delta) {
         // The timer advances only while the card is drawn, so it pauses whenever the card is not
         // rendered.
-        timerEngine.update(parentAlpha);
-        super.draw(batch, parentAlpha);
+        timerEngine.update(delta);
+        super.draw(batch, delta);
     }
 
     @Override

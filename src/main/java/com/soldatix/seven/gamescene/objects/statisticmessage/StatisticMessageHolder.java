@@ -218,9 +218,7 @@ public class StatisticMessageHolder extends BaseObject implements ModalObject, T
             pixmap.fill();
             Texture texture = new Texture(pixmap);
             spriteBatch.draw( texture, 0, 0, 2, 2 );
-             // Returns null, so the Pixmap and Texture created here are not handed back for
-             // disposal.
-             return null;
+            return new Disposable[] {pixmap, texture};
         }
     }
 }

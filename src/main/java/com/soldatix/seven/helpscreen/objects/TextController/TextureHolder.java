@@ -125,6 +125,7 @@ public class TextureHolder implements Disposable {
 	@Override
 	public void dispose() {
 		buffer.dispose();
+		batch.dispose();
 	}
 
 	/**

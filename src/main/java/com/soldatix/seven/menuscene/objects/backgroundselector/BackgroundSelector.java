@@ -243,7 +243,7 @@ public class BackgroundSelector extends BaseObject implements ModalObject {
 
             batch.draw(texture, 0, 0, 2, 2);
 
-            return new Disposable[] { pixmap };
+            return new Disposable[] { pixmap, texture };
         }
     }
 }

@@ -196,10 +196,10 @@ public class ModeSelector extends BaseObject implements ModalObject {
 
 			pixmap.setColor(new Color(0f, 0f, 0f, 0.9f));
 			pixmap.fill();
-			batch.draw(new Texture(pixmap), 0, 0, 2, 2);
+			Texture texture = new Texture(pixmap);
+			batch.draw(texture, 0, 0, 2, 2);
 
-			// The pixmap is returned for disposal.
-			return new Disposable[] {pixmap};
+			return new Disposable[] {pixmap, texture};
 		}
 
 	}

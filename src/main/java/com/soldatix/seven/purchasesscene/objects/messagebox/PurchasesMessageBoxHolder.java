@@ -196,12 +196,12 @@ public class PurchasesMessageBoxHolder extends BaseObject implements ModalObject
 
         @Override
         public Disposable[] draw(SpriteBatch spriteBatch, int bufferWidth, int bufferHeight) {
-            // A new Pixmap and Texture are made on every redraw and are not disposed here.
             Pixmap background = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             background.setColor(new Color(0f, 0f, 0f, 0.8f));
             background.fill();
-            spriteBatch.draw(new Texture(background), 0, 0, 2, 2);
-            return null;
+            Texture texture = new Texture(background);
+            spriteBatch.draw(texture, 0, 0, 2, 2);
+            return new Disposable[] {background, texture};
         }
     }
 
