@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.soldatix.seven.engine.ActorAccessor;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.TweenProvider;
 
@@ -50,15 +51,14 @@ public class FadeEffect extends Actor {
      * tweens compete.
      */
     public void fadeIn() {
-        // tween type 3 animates the actor's alpha
-        Tween.to(this, 3, DURATION).target(ALPHA_CLEAN).start(TweenProvider.getManager());
+        Tween.to(this, ActorAccessor.ALPHA, DURATION).target(ALPHA_CLEAN).start(TweenProvider.getManager());
     }
 
     public void fadeOut(final DelegateAction endListener) {
         final TweenManager manager = TweenProvider.getManager();
         // Stops any fade in progress so it cannot fight this one.
         manager.killTarget(this);
-        Tween.to(this, 3, DURATION).target(ALPHA_FULL).setCallback(new TweenCallback() {
+        Tween.to(this, ActorAccessor.ALPHA, DURATION).target(ALPHA_FULL).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 switch (type) {

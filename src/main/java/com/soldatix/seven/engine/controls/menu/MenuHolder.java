@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.ModalObject;
@@ -212,20 +213,19 @@ public class MenuHolder extends BaseObject implements ModalObject {
 
     /**
      * Stops running tweens first so a quick close then open does not fight the earlier animation.
-     * Tween types 1, 2 and 3 appear to be rotation, scale and opacity, going here to 0, the start
-     * scale and 1.
+     * Angle, scale and opacity go here to 0, the start scale and 1.
      */
     @Override
     public void performThrowIn() {
         preventTween();
 
         Timeline.createParallel()
-                .push(Tween.to(this, 1, ANIMATION_DURATION)
+                .push(Tween.to(this, BaseObjectAccessor.ANGLE, ANIMATION_DURATION)
                         .target(0).ease(Quad.OUT))
-                .push(Tween.to(this, 2, ANIMATION_DURATION)
+                .push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION)
                         .target(startScale)
                         .ease(Quad.OUT))
-                .push(Tween.to(this, 3, ANIMATION_DURATION)
+                .push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION)
                         .target(1)
                         .ease(Linear.INOUT))
                 .start(TweenProvider.getManager());
@@ -240,12 +240,12 @@ public class MenuHolder extends BaseObject implements ModalObject {
         preventTween();
 
         Timeline.createParallel()
-                .push(Tween.to(this, 1, ANIMATION_DURATION)
+                .push(Tween.to(this, BaseObjectAccessor.ANGLE, ANIMATION_DURATION)
                         .target(RandomProvider.getRandom().nextInt(20) - 10).ease(Quad.IN))
-                .push(Tween.to(this, 2, ANIMATION_DURATION)
+                .push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION)
                         .target(startScale * SCALE_ANIMATION_FACTOR)
                         .ease(Quad.IN))
-                .push(Tween.to(this, 3, ANIMATION_DURATION)
+                .push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION)
                         .target(0)
                         .ease(Linear.INOUT))
                 .start(TweenProvider.getManager());

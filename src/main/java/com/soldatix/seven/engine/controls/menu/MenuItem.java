@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Quad;
 
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.TweenProvider;
 import com.soldatix.seven.engine.controls.Button;
 
@@ -76,10 +77,10 @@ abstract class MenuItem extends Button {
      * defocusing stops it.
      */
     protected void pefromFocusing() {
-        preventTween(3);
+        preventTween(BaseObjectAccessor.OPACITY);
 
         Timeline.createParallel().push(
-                Tween.to(this, 3, .5f)
+                Tween.to(this, BaseObjectAccessor.OPACITY, .5f)
                         .target(0.7f)
                         .ease(Quad.INOUT)
         ).repeatYoyo(Tween.INFINITY, 0).start(TweenProvider.getManager());

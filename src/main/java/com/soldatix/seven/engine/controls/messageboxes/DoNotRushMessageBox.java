@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.RenderUtils;
@@ -66,8 +67,8 @@ public class DoNotRushMessageBox extends MessageBox {
 
 		// Endless pulsing of the button scale
 		Timeline.createSequence()
-				.push(Tween.set(closeBtn, 2).target(0.9f))
-				.push(Tween.to(closeBtn, 2, 0.5f).target(1.1f).ease(Quad.INOUT))
+				.push(Tween.set(closeBtn, BaseObjectAccessor.SCALE).target(0.9f))
+				.push(Tween.to(closeBtn, BaseObjectAccessor.SCALE, 0.5f).target(1.1f).ease(Quad.INOUT))
 				.repeatYoyo(Tween.INFINITY, 0)
 				.start(TweenProvider.getManager());
 	}

@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.equations.Quad;
 
 import com.soldatix.seven.MainGame;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.RandomProvider;
 import com.soldatix.seven.engine.TweenProvider;
@@ -193,8 +194,8 @@ public abstract class MessageBox extends BaseObject {
 		// over the same values.
 		preventTween();
 		Timeline.createParallel()
-				.push(Tween.to(this, 4, ANIMATION_DURATION).target(SHOWN_X).ease(Back.OUT))
-				.push(Tween.to(this, 1, ANIMATION_DURATION).target(SHOWN_X).ease(Quad.OUT))
+				.push(Tween.to(this, BaseObjectAccessor.X, ANIMATION_DURATION).target(SHOWN_X).ease(Back.OUT))
+				.push(Tween.to(this, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(SHOWN_X).ease(Quad.OUT))
 				.start(TweenProvider.getManager());
 	}
 
@@ -202,8 +203,8 @@ public abstract class MessageBox extends BaseObject {
 	public void performThrowOut() {
 		preventTween();
 		Timeline.createParallel()
-				.push(Tween.to(this, 4, ANIMATION_DURATION).target(HIDDEN_X).ease(Back.IN))
-				.push(Tween.to(this, 1, ANIMATION_DURATION).target(RandomProvider.getRandom().nextInt(100)-50).ease(Quad.IN))
+				.push(Tween.to(this, BaseObjectAccessor.X, ANIMATION_DURATION).target(HIDDEN_X).ease(Back.IN))
+				.push(Tween.to(this, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(RandomProvider.getRandom().nextInt(100)-50).ease(Quad.IN))
 				.start(TweenProvider.getManager());
 	}
 }

@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.ModalObject;
@@ -94,7 +95,7 @@ public class ModalHolder extends BaseObject implements ModalObject, TweenCallbac
 		}
 		preventTween();
 		Timeline.createParallel()
-				.push(Tween.to(this, 3, ANIMATION_DURATION).target(1f).ease(Linear.INOUT))
+				.push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION).target(1f).ease(Linear.INOUT))
 				.start(TweenProvider.getManager());
 	}
 
@@ -105,7 +106,7 @@ public class ModalHolder extends BaseObject implements ModalObject, TweenCallbac
 		}
 		preventTween();
 		Timeline.createParallel()
-				.push(Tween.to(this, 3, ANIMATION_DURATION).target(0f).ease(Linear.INOUT))
+				.push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION).target(0f).ease(Linear.INOUT))
 				.setUserData(END_THROWOUT_TOKEN).setCallback(this)
 				.start(TweenProvider.getManager());
 	}

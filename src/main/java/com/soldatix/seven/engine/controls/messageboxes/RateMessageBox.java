@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.MainGame;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.RenderUtils;
@@ -71,8 +72,8 @@ public class RateMessageBox extends MessageBox {
 
 		// Endless pulsing of the button scale
 		Timeline.createSequence()
-				.push(Tween.set(rateBtn, 2).target(0.9f))
-				.push(Tween.to(rateBtn, 2, 0.5f).target(1.1f).ease(Quad.INOUT))
+				.push(Tween.set(rateBtn, BaseObjectAccessor.SCALE).target(0.9f))
+				.push(Tween.to(rateBtn, BaseObjectAccessor.SCALE, 0.5f).target(1.1f).ease(Quad.INOUT))
 				.repeatYoyo(Tween.INFINITY, 0)
 				.start(TweenProvider.getManager());
 	}

@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.MainGame;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.ModalObject;
@@ -64,9 +65,9 @@ public class RateMessageBoxHolder extends BaseObject implements ModalObject, Twe
         addChild(messageBox);
         // endless pulsing of the store button
         Timeline.createSequence()
-        	.push(Tween.set(storeButton, 2).target(.9f))
-        	.push(Tween.to(storeButton, 2, 0.5f).target(1.1f).ease(Quad.INOUT))
-        	.repeatYoyo(-1, 0).start(TweenProvider.getManager());
+        	.push(Tween.set(storeButton, BaseObjectAccessor.SCALE).target(.9f))
+        	.push(Tween.to(storeButton, BaseObjectAccessor.SCALE, 0.5f).target(1.1f).ease(Quad.INOUT))
+        	.repeatYoyo(Tween.INFINITY, 0).start(TweenProvider.getManager());
         setOpacity(0);
     }
     
@@ -103,9 +104,9 @@ public class RateMessageBoxHolder extends BaseObject implements ModalObject, Twe
 		preventTween();
 
         Timeline.createParallel()
-                .push(Tween.to(messageBox, 4, ANIMATION_DURATION).target(SHOWN_X).ease(Back.OUT))
-                .push(Tween.to(messageBox, 1, ANIMATION_DURATION).target(0).ease(Quad.OUT))
-                .push(Tween.to(this, 3, ANIMATION_DURATION).target(1).ease(Linear.INOUT))
+                .push(Tween.to(messageBox, BaseObjectAccessor.X, ANIMATION_DURATION).target(SHOWN_X).ease(Back.OUT))
+                .push(Tween.to(messageBox, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(0).ease(Quad.OUT))
+                .push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION).target(1).ease(Linear.INOUT))
                 .start(TweenProvider.getManager());
 	}
 
@@ -114,9 +115,9 @@ public class RateMessageBoxHolder extends BaseObject implements ModalObject, Twe
 		preventTween();
 
         Timeline.createParallel()
-                .push(Tween.to(messageBox, 4, ANIMATION_DURATION).target(HIDE_X).ease(Back.IN))
-                .push(Tween.to(messageBox, 1, ANIMATION_DURATION).target(RandomProvider.getRandom().nextInt(100) - 50).ease(Quad.IN))
-                .push(Tween.to(this, 3, ANIMATION_DURATION).target(0).ease(Linear.INOUT))
+                .push(Tween.to(messageBox, BaseObjectAccessor.X, ANIMATION_DURATION).target(HIDE_X).ease(Back.IN))
+                .push(Tween.to(messageBox, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(RandomProvider.getRandom().nextInt(100) - 50).ease(Quad.IN))
+                .push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION).target(0).ease(Linear.INOUT))
                 .setUserData(END_THROWOUT_TOKEN).setCallback(this).start(TweenProvider.getManager());
 	}
 	
