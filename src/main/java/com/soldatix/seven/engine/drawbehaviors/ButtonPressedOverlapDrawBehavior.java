@@ -12,8 +12,8 @@ public class ButtonPressedOverlapDrawBehavior extends DrawBehavior {
     private final GraphicContainer backGraphic;
     private final GraphicContainer overlapGraphic;
 
-    public ButtonPressedOverlapDrawBehavior(GraphicContainer backGraphic, GraphicContainer overlapGraphic, Button controlledButon) {
-        super(controlledButon);
+    public ButtonPressedOverlapDrawBehavior(GraphicContainer backGraphic, GraphicContainer overlapGraphic, Button controlledButton) {
+        super(controlledButton);
 
         this.backGraphic = backGraphic;
         this.overlapGraphic = overlapGraphic;

@@ -66,7 +66,7 @@ abstract class MenuItem extends Button {
     protected void onFocusChanged(boolean newFocused) {
         super.onFocusChanged(newFocused);
         if (newFocused) {
-            pefromFocusing();
+            performFocusing();
         } else {
             performDefocusing();
         }
@@ -76,7 +76,7 @@ abstract class MenuItem extends Button {
      * Pulses opacity between the current value and 0.7 forever, with 0.5 seconds each way, until
      * defocusing stops it.
      */
-    protected void pefromFocusing() {
+    protected void performFocusing() {
         preventTween(BaseObjectAccessor.OPACITY);
 
         Timeline.createParallel().push(
