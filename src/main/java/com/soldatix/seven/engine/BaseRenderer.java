@@ -241,13 +241,13 @@ public abstract class BaseRenderer implements CameraHolder, Disposable, TweenCal
     public static Vector2 getRandomUpperPosition(float k, float heightOffset) {
         // Returns x in hundredths from -k up to just under 3 + k, so the range overhangs the 3
         // unit wide world by k on both sides.
-        float x = RandomProvider.getRandom().nextInt((int) (100 * (3 + 2 * k))) / 100f - k;
+        float x = RandomProvider.getRandom().nextInt((int) (100 * (C_WIDTH + 2 * k))) / 100f - k;
         float y = C_HEIGHT + heightOffset;
         return new Vector2(x, y);
     }
 
     public static Vector2 getRandomBottomPosition(float k, float heightOffset) {
-        float x = RandomProvider.getRandom().nextInt((int) (100 * (3 + 2 * k))) / 100f - k;
+        float x = RandomProvider.getRandom().nextInt((int) (100 * (C_WIDTH + 2 * k))) / 100f - k;
         float y = -heightOffset;
         return new Vector2(x, y);
     }

@@ -23,7 +23,7 @@ public abstract class TiledBackgroundRenderer extends BaseRenderer {
 		// The background is copied opaque, with blending switched off, and blending is switched
 		// back on for the sprites drawn after it.
 		batch.disableBlending();
-		this.batch.draw(backgroundBuffer.getColorBufferTexture(), 0, 0, 3f, C_HEIGHT);
+		this.batch.draw(backgroundBuffer.getColorBufferTexture(), 0, 0, C_WIDTH, C_HEIGHT);
 		batch.enableBlending();
 	}
 

@@ -28,7 +28,7 @@ public class MenuButton extends Button
     {
         // Placed at x = 3 and the top edge, with origin (1,1), so it hangs from the top-right
         // corner.
-        super(3, BaseRenderer.C_HEIGHT, SIZE, SIZE);
+        super(BaseRenderer.C_WIDTH, BaseRenderer.C_HEIGHT, SIZE, SIZE);
         setOrigin(1, 1);
 
         setDrawBehavior(new MenuButtonDrawBehavior(

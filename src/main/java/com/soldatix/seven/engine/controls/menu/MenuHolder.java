@@ -41,7 +41,7 @@ public class MenuHolder extends BaseObject implements ModalObject {
     private final float startScale;
 
     public MenuHolder(ObjectsManager objectsManager) {
-        super(BaseRenderer.getCenterX(), BaseRenderer.getCenterY(), 3, BaseRenderer.C_HEIGHT);
+        super(BaseRenderer.getCenterX(), BaseRenderer.getCenterY(), BaseRenderer.C_WIDTH, BaseRenderer.C_HEIGHT);
         this.objectsManager = objectsManager;
 
         origin.set(0.5f, 0.5f);

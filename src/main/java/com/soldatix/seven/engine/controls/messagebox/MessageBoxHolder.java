@@ -49,7 +49,7 @@ public class MessageBoxHolder extends BaseObject implements ModalObject, TweenCa
 	}
 
     public MessageBoxHolder(SimpleMessageBox messageBox, ObjectsHolder objectHolder) {
-        super(0, 0, 3.0f, BaseRenderer.C_HEIGHT);
+        super(0, 0, BaseRenderer.C_WIDTH, BaseRenderer.C_HEIGHT);
         this.objectHolder = objectHolder;
         setOrigin(.5f, .5f);
         setDrawable(false);

@@ -42,7 +42,7 @@ public class ModalHolder extends BaseObject implements ModalObject, TweenCallbac
 	public ModalHolder(ObjectsManager objectsManager) {
 		// The holder is 3 units wide and as tall as the renderer, and it stays centred on the
 		// camera through getX and getY.
-		super(0, 0, 3f, BaseRenderer.C_HEIGHT);
+		super(0, 0, BaseRenderer.C_WIDTH, BaseRenderer.C_HEIGHT);
 		isShown = false;
 		this.objectsManager = objectsManager;
 

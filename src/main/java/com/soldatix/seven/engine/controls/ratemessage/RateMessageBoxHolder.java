@@ -41,7 +41,7 @@ public class RateMessageBoxHolder extends BaseObject implements ModalObject, Twe
 	private boolean isShown = false;
 
     public RateMessageBoxHolder(String messageTextKey, ObjectsHolder objectHolder) {
-        super(0, 0, 3.0f, BaseRenderer.C_HEIGHT);
+        super(0, 0, BaseRenderer.C_WIDTH, BaseRenderer.C_HEIGHT);
         this.objectHolder = objectHolder;
         setOrigin(.5f, .5f);
         setDrawable(false);
