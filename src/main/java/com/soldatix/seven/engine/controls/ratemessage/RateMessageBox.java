@@ -33,7 +33,7 @@ class RateMessageBox extends BaseObject {
 		super(0, 0, WIDTH, HEIGHT);
 		this.textDescriptionKey = textDescriptionKey;
 		setOrigin(.5f, .5f);
-		setDrawBehavior(new BasicDrawBehavior(new FrameBufferContainer(new RateMessageBoxDrawFunction(), 480, BUFFER_HEIGHT, this), this));
+		setDrawBehavior(new BasicDrawBehavior(new FrameBufferContainer(new RateMessageBoxDrawFunction(), BUFFER_WIDTH, BUFFER_HEIGHT, this), this));
 	}
     
     public Button addButton(String textureRegionName, final DelegateAction action){
