@@ -16,7 +16,6 @@ import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.graphiccontainers.DrawFunction;
 import com.soldatix.seven.menuscene.TilesStorage;
 import com.soldatix.seven.utils.TextureProvider;
-import com.soldatix.seven.utils.TilePackage;
 
 /**
  * Helpers for loading textures and shaders and for drawing into offscreen buffers.
@@ -109,7 +108,7 @@ public class RenderUtils {
 	public static FrameBuffer renderBackground(final FadeCorners.FadeType fadeType, final float sizeCoef) {
 		AssetManager assetManager = TextureProvider.getInstance().getAssets();
 		// Falls back to the first tile package's image when the configured tile does not exist.
-		Texture backgroundTexture = TilesStorage.checkTileExists(Settings.BackgroundTile) ? (Texture) assetManager.get(Settings.BackgroundTile) : (Texture) assetManager.get(((TilePackage) TilesStorage.getTilePackages().get(0)).getImageName());
+		Texture backgroundTexture = TilesStorage.checkTileExists(Settings.BackgroundTile) ? assetManager.get(Settings.BackgroundTile) : assetManager.get(TilesStorage.getTilePackages().get(0).getImageName());
 		FrameBuffer tiledBackgroundBuffer = RenderUtils.createTexture(new DrawTiledBackground(backgroundTexture), Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		// The tiled buffer is handed to FadeCorners, which returns it for disposal, so only the
 		// faded result survives.

@@ -32,7 +32,7 @@ public class FadeEffect extends Actor {
 
     public FadeEffect(AssetManager assetManager) {
         // The atlas must already be loaded in the AssetManager, otherwise get throws.
-        TextureAtlas atlas = (TextureAtlas) assetManager.get("atlases/suggest_screen.atlas");
+        TextureAtlas atlas = assetManager.get("atlases/suggest_screen.atlas");
         whitePixel = atlas.findRegion("white_pixel");
         // setColor copies the values, so the shared constant is not changed.
         setColor(GENERAL_COLOR);
