@@ -86,8 +86,7 @@ public abstract class BaseLogic implements Disposable, ObjectsManager, MenuContr
         List<Drawable> drawableObjects = getDrawableObjects();
         // listIterator(size) starts past the end, so callers walk backwards with
         // hasPrevious/previous.
-        ListIterator<Drawable> i = getDrawableObjects().listIterator(drawableObjects.size());
-        return i;
+        return getDrawableObjects().listIterator(drawableObjects.size());
     }
 
     protected void setModalObject(ModalObject object) {

@@ -112,8 +112,7 @@ public class RenderUtils {
 		FrameBuffer tiledBackgroundBuffer = RenderUtils.createTexture(new DrawTiledBackground(backgroundTexture), Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		// The tiled buffer is handed to FadeCorners, which returns it for disposal, so only the
 		// faded result survives.
-		final FrameBuffer backgroundWithHorizontalFadeOut = RenderUtils.createTexture(new FadeCorners(tiledBackgroundBuffer, fadeType, sizeCoef), Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		return backgroundWithHorizontalFadeOut;
+		return RenderUtils.createTexture(new FadeCorners(tiledBackgroundBuffer, fadeType, sizeCoef), Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 
 

@@ -75,13 +75,11 @@ public class DoNotRushMessageBox extends MessageBox {
 
 	protected class RateMessageBoxDrawFunction implements DrawFunction {
 		@Override
-		public Disposable[] draw(SpriteBatch batch, int bufWidth, int bufHeight) {
+		public Disposable[] draw(SpriteBatch batch, int textureWidth, int textureHeight) {
 			// The texture is loaded on each draw call and returned below, so the framebuffer
 			// container can dispose of it.
 			Texture backTex = RenderUtils.loadTexture("single/message_donotrush.png");
 			TextDescription textDesc = Localization.getTextDescription(textDescriptionKey);
-			int textureWidth = bufWidth;
-			int textureHeight = bufHeight;
 			// Draw background
 			batch.draw(backTex, 0, 0, textureWidth, textureHeight);
 

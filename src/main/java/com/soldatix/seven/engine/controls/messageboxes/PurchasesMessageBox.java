@@ -49,9 +49,7 @@ public class PurchasesMessageBox extends MessageBox {
 	protected class PMBDrawFunction implements DrawFunction {
 
 		@Override
-		public Disposable[] draw(SpriteBatch batch, int bufferWidth, int bufferHeight) {
-			int textureWidth = bufferWidth;
-			int textureHeight = bufferHeight;
+		public Disposable[] draw(SpriteBatch batch, int textureWidth, int textureHeight) {
 			// Draw background
 			batch.draw(getBackgroundTexture(), 0, 0, textureWidth, textureHeight);
 

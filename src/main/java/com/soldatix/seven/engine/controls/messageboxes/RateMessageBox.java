@@ -95,13 +95,11 @@ public class RateMessageBox extends MessageBox {
 
 	protected class RateMessageBoxDrawFunction implements DrawFunction {
 		@Override
-		public Disposable[] draw(SpriteBatch batch, int bufWidth, int bufHeight) {
+		public Disposable[] draw(SpriteBatch batch, int textureWidth, int textureHeight) {
 			// The texture is loaded on every draw and returned below, so the container can dispose
 			// of it.
 			Texture backTex = RenderUtils.loadTexture("single/message_rate.png");
 			TextDescription textDesc = Localization.getTextDescription(textDescriptionKey);
-			int textureWidth = bufWidth;
-			int textureHeight = bufHeight;
 			// Draw background
 			batch.draw(backTex, 0, 0, textureWidth, textureHeight);
 
