@@ -107,13 +107,13 @@ public class TitlePanel extends BaseObject {
 
     private class ModeTitleDrawFunction implements DrawFunction {
         @Override
-        public Disposable[] draw(SpriteBatch g, int w, int h) {
+        public Disposable[] draw(SpriteBatch batch, int w, int h) {
             TextureRegion slice = RenderUtils.loadTextureRegion("environment", "title_panel");
             TextDescription title = Localization.getTextDescription(titleTextDescription);
 
-            g.draw(slice, 0, 0, w, h);
+            batch.draw(slice, 0, 0, w, h);
             TextureProvider.getInstance().drawMultiTextCentred(
-                    g,
+                    batch,
                     title.getText(),
                     w / 2,
                     h / 2,

@@ -32,9 +32,9 @@ public abstract class Elastic extends TweenEquation {
             final float s = this.param_s;
             // 0.039788734 equals 0.25 / (2 * pi), so this converts the asin phase into a time
             // shift for a period of 0.25.
-            final double v2 = 0.039788734f * Math.asin(1.0f / s);
-            final double v3 = (t - (float) v2) * 6.283185307179586 / 0.25f;
-            final double sin = Math.sin(v3);
+            final double timeShift = 0.039788734f * Math.asin(1.0f / s);
+            final double angle = (t - (float) timeShift) * 6.283185307179586 / 0.25f;
+            final double sin = Math.sin(angle);
             // Decays from 1 at t = 0 to about 0.001 at t = 1, which damps the oscillation.
             final double pow = Math.pow(2.0, -10.0f * t);
             return (float) (s * pow * sin + 1.0);

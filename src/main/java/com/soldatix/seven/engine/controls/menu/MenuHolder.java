@@ -255,7 +255,7 @@ public class MenuHolder extends BaseObject implements ModalObject {
      * A touch that reaches the panel itself closes the menu.
      */
     @Override
-    protected void onTouchDown(float screenX, float screenY) {
+    protected void onTouchDown(float x, float y) {
         close();
     }
 

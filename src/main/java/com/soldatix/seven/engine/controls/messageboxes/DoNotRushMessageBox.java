@@ -51,7 +51,7 @@ public class DoNotRushMessageBox extends MessageBox {
 		setOrigin(0.5f, 0.5f);
 		// The background and text are rendered once into a 600x779 framebuffer, and the box then
 		// draws that buffer.
-		setDrawBehavior(new BasicDrawBehavior(new FrameBufferContainer(new RateMessageBoxDrawFunction(), BUFFER_WIDTH, BUFFER_HEIGHT, this), this));
+		setDrawBehavior(new BasicDrawBehavior(new FrameBufferContainer(new DoNotRushDrawFunction(), BUFFER_WIDTH, BUFFER_HEIGHT, this), this));
 
 		initializeButtons();
 		setOnShowSound("message_ext", 0.5f);
@@ -73,7 +73,7 @@ public class DoNotRushMessageBox extends MessageBox {
 				.start(TweenProvider.getManager());
 	}
 
-	protected class RateMessageBoxDrawFunction implements DrawFunction {
+	protected class DoNotRushDrawFunction implements DrawFunction {
 		@Override
 		public Disposable[] draw(SpriteBatch batch, int textureWidth, int textureHeight) {
 			// The texture is loaded on each draw call and returned below, so the framebuffer

@@ -67,10 +67,10 @@ public class PurchasesMessageBox extends MessageBox {
 
 			int titleIndentY = 60;
 			// This value, 288 px, is passed as the title's x position, not as a width limit.
-			int messageWidth = (int)(0.6f * textureWidth);
+			int titleX = (int)(0.6f * textureWidth);
 			// The title sits 60 px below the top of the buffer, in white, with a line interval of
 			// 10.
-			textureProvider.drawTextWithLinesInterval(batch, titleDescription, messageWidth, textureHeight - titleIndentY, Color.WHITE, 10f);
+			textureProvider.drawTextWithLinesInterval(batch, titleDescription, titleX, textureHeight - titleIndentY, Color.WHITE, 10f);
 
 
 
