@@ -128,8 +128,8 @@ public class TitlePanel extends BaseObject {
     }
 
     public static class MenuButton extends Button {
-        public static final Color COLOR_UP = new Color(-86);
-        public static final Color COLOR_DOWN = new Color(-222);
+        public static final Color COLOR_UP = new Color(0xffffffaa);
+        public static final Color COLOR_DOWN = new Color(0xffffff22);
 
         private static final float WIDTH = .2375f;
         private static final float HEIGHT = .23125f;
@@ -157,8 +157,8 @@ public class TitlePanel extends BaseObject {
     }
 
     public static class BackButton extends Button {
-        public static final Color COLOR_UP = new Color(-86);
-        public static final Color COLOR_DOWN = new Color(-222);
+        public static final Color COLOR_UP = new Color(0xffffffaa);
+        public static final Color COLOR_DOWN = new Color(0xffffff22);
 
         private static final float WIDTH = .175f;
         private static final float HEIGHT = .25f;
@@ -191,7 +191,7 @@ public class TitlePanel extends BaseObject {
         public Shadow(float x, float y, float width) {
             super(x, y, width, HEIGHT);
             setOrigin(0, 1);
-            setColor(new Color(136));
+            setColor(new Color(0x00000088));
             // The shadow never takes touches, so they go to the panel and its buttons.
             setTouchable(false);
             setDrawBehavior(new BasicDrawBehavior(new RegionContainer("environment", "title_panel_shadow0", this), this));
