@@ -12,7 +12,7 @@ public class MenuBackButton extends Button {
     public MenuBackButton(final BaseLogic logic) {
         // Anchored to the top-left corner of the screen, inset by 0.05 on each axis. Origin (0, 1)
         // places the point at its top-left.
-        super(0.05f, BaseRenderer.C_HEIGHT - 0.05f, MenuContextButton.SIZE, MenuContextButton.SIZE);
+        super(MenuContextButton.INDENT, BaseRenderer.C_HEIGHT - MenuContextButton.INDENT, MenuContextButton.SIZE, MenuContextButton.SIZE);
 
         setOrigin(0, 1);
 

@@ -34,7 +34,7 @@ public class DoNotRushMessageBox extends MessageBox {
 	 * Height keeps the 779/600 aspect of the framebuffer, so the background is not stretched: with
 	 * WIDTH 3 this gives about 3.895.
 	 */
-	public static final float HEIGHT = 1.2983333333333333333333333333333f * WIDTH;
+	public static final float HEIGHT = (float) BUFFER_HEIGHT / BUFFER_WIDTH * WIDTH;
 	public static final float BUTTON_SIZE = 0.23f * WIDTH;
 	/**
 	 * Buttons sit 40% of the height below the centre, since the box origin is its middle.

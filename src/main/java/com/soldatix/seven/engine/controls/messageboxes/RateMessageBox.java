@@ -36,7 +36,7 @@ public class RateMessageBox extends MessageBox {
 	 * Height keeps the 779/600 aspect of the framebuffer. This is 3.895 at full size and about
 	 * 3.116 on large screens.
 	 */
-	public static final float HEIGHT = 1.2983333333333333333333333333333f * WIDTH;
+	public static final float HEIGHT = (float) BUFFER_HEIGHT / BUFFER_WIDTH * WIDTH;
 	public static final float BUTTON_SIZE = 0.23f * WIDTH;
 	public static final float BUTTON_Y = -HEIGHT * 0.4f;
 

@@ -24,7 +24,7 @@ public class SimpleMessageBox extends MessageBox {
 	/**
 	 * Height matches the 560/480 aspect of the buffer: 2.5 × 560/480 is about 2.9167.
 	 */
-	public static final float HEIGHT = 2.9166666666666666666666666666667f;
+	public static final float HEIGHT = WIDTH * BUFFER_HEIGHT / BUFFER_WIDTH;
 	public static final float BUTTON_SIZE = 0.65f;
 
 	private final TextDescription textDescription;
