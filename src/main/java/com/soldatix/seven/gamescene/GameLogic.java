@@ -106,13 +106,13 @@ public class GameLogic extends BaseLogic
         //Context menu button and sound button next to it
         MenuContextButton contextButton = new MenuContextButton(this);
         // Placed just left of the context button with a 0.05 gap, at the same height.
-        SoundButton _soundButton = new SoundButton(contextButton.getX() - contextButton.getWidth() - 0.05f, contextButton.getY());
-        _soundButton.setOrigin(1, 1);
+        SoundButton soundButton = new SoundButton(contextButton.getX() - contextButton.getWidth() - 0.05f, contextButton.getY());
+        soundButton.setOrigin(1, 1);
         MenuBackButton menuBackButton = new MenuBackButton(this);
 
         //Add buttons to LOGIC objects
         this.drawableObjects.add(contextButton);
-        this.drawableObjects.add(_soundButton);
+        this.drawableObjects.add(soundButton);
         this.drawableObjects.add(menuBackButton);
     }
 
