@@ -150,8 +150,7 @@ public class CardFactory implements Disposable {
     }
 
     /**
-     * The first argument of every card constructor is the image name, whatever the subclass calls
-     * its parameters.
+     * The first argument of every card constructor is the image name.
      */
     public Card createConcreteCard(CardDescription desc) {
         String imageName = desc.getImageName();

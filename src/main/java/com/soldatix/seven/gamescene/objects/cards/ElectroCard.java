@@ -40,8 +40,8 @@ public class ElectroCard extends Card implements Disposable {
     private final CardLight cardLight;
     private final TimerEngine timerEngine;
 
-    public ElectroCard(String taskText, String cardName, int startDuration) {
-        super(taskText, cardName);
+    public ElectroCard(String imageName, String taskText, int startDuration) {
+        super(imageName, taskText);
 
         this.textBounds = computeTextBounds();
         // The digits sit symmetrically either side of the card's centre line, so both offsets must

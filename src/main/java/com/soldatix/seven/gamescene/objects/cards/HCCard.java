@@ -21,8 +21,8 @@ public class HCCard extends Card implements Disposable {
 
     private final Rectangle textBounds;
 
-    public HCCard(String taskText, String cardName) {
-        super(taskText, cardName);
+    public HCCard(String imageName, String taskText) {
+        super(imageName, taskText);
 
         this.textBounds = computeTextBounds();
 

@@ -22,8 +22,8 @@ public class HellCard extends Card implements Disposable {
 
     private final Rectangle textBounds;
 
-    public HellCard(String taskText, String cardName) {
-        super(taskText, cardName);
+    public HellCard(String imageName, String taskText) {
+        super(imageName, taskText);
 
         this.textBounds = computeTextBounds();
 

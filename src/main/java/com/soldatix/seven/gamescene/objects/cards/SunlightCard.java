@@ -22,8 +22,8 @@ public class SunlightCard extends Card implements Disposable {
 
     private final Rectangle textBounds;
 
-    public SunlightCard(String taskText, String cardName) {
-        super(taskText, cardName);
+    public SunlightCard(String imageName, String taskText) {
+        super(imageName, taskText);
 
         this.textBounds = computeTextBounds();
 

@@ -28,8 +28,8 @@ public class UltimateCard extends Card implements Disposable {
 
     private final Rectangle textBounds;
 
-    public UltimateCard(String taskText, String cardName) {
-        super(taskText, cardName);
+    public UltimateCard(String imageName, String taskText) {
+        super(imageName, taskText);
 
         this.textBounds = computeTextBounds();
 

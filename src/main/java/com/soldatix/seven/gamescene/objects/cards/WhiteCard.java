@@ -19,8 +19,8 @@ public class WhiteCard extends Card implements Disposable {
 
     private final Rectangle textBounds;
 
-    public WhiteCard(String taskText, String cardName) {
-        super(taskText, cardName);
+    public WhiteCard(String imageName, String taskText) {
+        super(imageName, taskText);
 
         this.textBounds = computeTextBounds();
 
