@@ -25,14 +25,14 @@ public class CraftCard extends Card implements Disposable {
 		super(imageName, text, false);
 		this.badgeColor = badgeColor;
 
-		CustomCardDrawFunction drawFunction = new CustomCardDrawFunction();
+		CraftCardDrawFunction drawFunction = new CraftCardDrawFunction();
 		FrameBufferContainer fboContainer = new FrameBufferContainer(drawFunction, Card.BUFFER_WIDTH, Card.BUFFER_HEIGHT, this);
 		setDrawBehavior(new BasicDrawBehavior(fboContainer, this));
 
 		highlightColor.set(0x004888FF);
 	}
 
-	private class CustomCardDrawFunction implements DrawFunction {
+	private class CraftCardDrawFunction implements DrawFunction {
 		@Override
 		public Disposable[] draw(SpriteBatch batch, int bufferWidth, int bufferHeight) {
 			TextureProvider texProvider = TextureProvider.getInstance();

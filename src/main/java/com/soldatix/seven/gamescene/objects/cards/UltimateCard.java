@@ -34,7 +34,7 @@ public class UltimateCard extends Card implements Disposable {
         this.textBounds = computeTextBounds();
 
         setDrawBehavior(new BasicDrawBehavior(
-                new FrameBufferContainer(new BlackCardDrawFunction(), 480, 800, this),
+                new FrameBufferContainer(new UltimateCardDrawFunction(), 480, 800, this),
                 this)
         );
 
@@ -51,7 +51,7 @@ public class UltimateCard extends Card implements Disposable {
         return new Rectangle(34, textY, 412, textH);
     }
 
-    class BlackCardDrawFunction implements DrawFunction {
+    class UltimateCardDrawFunction implements DrawFunction {
         private TextureRegion gemTGreen;
         private TextureRegion gemTBlue;
         private TextureRegion gemTRed;
