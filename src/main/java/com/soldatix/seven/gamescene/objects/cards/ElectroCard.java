@@ -57,7 +57,7 @@ public class ElectroCard extends Card implements Disposable {
 
         // Create and assign a draw behavior.
         setDrawBehavior(new BasicDrawBehavior(
-                new FrameBufferContainer(new ElectroCardDrawFunction(), 480, 800, this),
+                new FrameBufferContainer(new ElectroCardDrawFunction(), BUFFER_WIDTH, BUFFER_HEIGHT, this),
                 this
         ));
 

@@ -28,7 +28,7 @@ public class HCCard extends Card implements Disposable {
 
         // 480x800 is the card's off-screen frame size that all text and image coordinates use.
         setDrawBehavior(new BasicDrawBehavior(
-                new FrameBufferContainer(new HCCardDrawFunction(), 480, 800, this),
+                new FrameBufferContainer(new HCCardDrawFunction(), BUFFER_WIDTH, BUFFER_HEIGHT, this),
                 this)
         );
     }
@@ -36,7 +36,7 @@ public class HCCard extends Card implements Disposable {
     private Rectangle computeTextBounds() {
         // The text fills the space above the card image, keeping a 10-unit gap below it and 32
         // units at the top; the 42 covers both.
-        final float textH = (800 - (float)(PCT_Y + PCT_SIDE) - 42);
+        final float textH = BUFFER_HEIGHT - (PCT_Y + PCT_SIDE) - 42;
         final float textY = PCT_Y + PCT_SIDE + 10;
         return new Rectangle(32, textY, 416, textH);
     }

@@ -28,7 +28,7 @@ public class HellCard extends Card implements Disposable {
         this.textBounds = computeTextBounds();
 
         setDrawBehavior(new BasicDrawBehavior(
-                new FrameBufferContainer(new HellCardDrawFunction(), 480, 800, this),
+                new FrameBufferContainer(new HellCardDrawFunction(), BUFFER_WIDTH, BUFFER_HEIGHT, this),
                 this
         ));
 

@@ -28,7 +28,7 @@ public class SunlightCard extends Card implements Disposable {
         this.textBounds = computeTextBounds();
 
         setDrawBehavior(new BasicDrawBehavior(
-                new FrameBufferContainer(new SunlightCardDrawFunction(), 480, 800, this),
+                new FrameBufferContainer(new SunlightCardDrawFunction(), BUFFER_WIDTH, BUFFER_HEIGHT, this),
                 this
         ));
 

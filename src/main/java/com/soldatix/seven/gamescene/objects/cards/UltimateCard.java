@@ -34,7 +34,7 @@ public class UltimateCard extends Card implements Disposable {
         this.textBounds = computeTextBounds();
 
         setDrawBehavior(new BasicDrawBehavior(
-                new FrameBufferContainer(new UltimateCardDrawFunction(), 480, 800, this),
+                new FrameBufferContainer(new UltimateCardDrawFunction(), BUFFER_WIDTH, BUFFER_HEIGHT, this),
                 this)
         );
 
@@ -46,7 +46,7 @@ public class UltimateCard extends Card implements Disposable {
     private Rectangle computeTextBounds() {
         // The margin here is 50 rather than 42, and the x inset is 34, leaving room for the gems
         // along the top edge.
-        final float textH = (800 - (float)(PCT_Y + PCT_SIDE) - 50);
+        final float textH = BUFFER_HEIGHT - (PCT_Y + PCT_SIDE) - 50;
         final float textY = PCT_Y + PCT_SIDE + 10;
         return new Rectangle(34, textY, 412, textH);
     }

@@ -25,7 +25,7 @@ public class WhiteCard extends Card implements Disposable {
         this.textBounds = computeTextBounds();
 
         setDrawBehavior(new BasicDrawBehavior(
-                new FrameBufferContainer(new WhiteCardDrawFunction(), 480, 800, this),
+                new FrameBufferContainer(new WhiteCardDrawFunction(), BUFFER_WIDTH, BUFFER_HEIGHT, this),
                 this)
         );
 
@@ -36,7 +36,7 @@ public class WhiteCard extends Card implements Disposable {
     private Rectangle computeTextBounds() {
         // Same layout as HCCard: text above the image with a 10-unit gap, and 42 units covering
         // that gap plus the top margin.
-        final float textH = (800 - (float)(PCT_Y + PCT_SIDE) - 42);
+        final float textH = BUFFER_HEIGHT - (PCT_Y + PCT_SIDE) - 42;
         final float textY = PCT_Y + PCT_SIDE + 10;
         return new Rectangle(32, textY, 416, textH);
     }
