@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.equations.Quad;
 
 import com.soldatix.seven.MainGame;
 import com.soldatix.seven.engine.BaseLogic;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.GameMode;
 import com.soldatix.seven.engine.TweenProvider;
@@ -259,8 +260,8 @@ public class GameLogic extends BaseLogic
 
         //Pulsing animation
         Timeline timeline = Timeline.createSequence()
-                .push(Tween.set(startButton, 2).target(0.9f))
-                .push(Tween.to(startButton, 2, 0.5f).target(1.1f).ease(Quad.INOUT))
+                .push(Tween.set(startButton, BaseObjectAccessor.SCALE).target(0.9f))
+                .push(Tween.to(startButton, BaseObjectAccessor.SCALE, 0.5f).target(1.1f).ease(Quad.INOUT))
                 .repeatYoyo(-1, 0f);
         timeline.start(TweenProvider.getManager());
 

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.ObjectsManager;
 import com.soldatix.seven.engine.TweenProvider;
@@ -66,7 +67,7 @@ public class AchieveMessage extends BaseObject implements TweenCallback {
     }
 
     public void show() {
-        // Starts at triple size so the tween of type 2 can shrink it to 1.
+        // Starts at triple size so the scale tween can shrink it to 1.
         setScale(3.0f);
 
         // Moves up two heights and bounces back to one height above start while the scale settles;
@@ -74,11 +75,11 @@ public class AchieveMessage extends BaseObject implements TweenCallback {
         Timeline.createSequence()
                 .beginParallel()
                     .beginSequence()
-                        .push(Tween.to(this, 0, 0.5f).target(position.x, position.y + height * 2f).ease(Quad.OUT))
-                        .push(Tween.to(this, 0, 0.3f).target(position.x, position.y + height).ease(Bounce.OUT))
+                        .push(Tween.to(this, BaseObjectAccessor.POSITION, 0.5f).target(position.x, position.y + height * 2f).ease(Quad.OUT))
+                        .push(Tween.to(this, BaseObjectAccessor.POSITION, 0.3f).target(position.x, position.y + height).ease(Bounce.OUT))
                     .end()
-                    .push(Tween.to(this, 2, 0.3f).target(1.0f).delay(0.2f).ease(Back.OUT))
-                .push(Tween.to(this, 0, 0.5f).target(startPosition.x, startPosition.y).delay(DURATION).ease(Quad.IN))
+                    .push(Tween.to(this, BaseObjectAccessor.SCALE, 0.3f).target(1.0f).delay(0.2f).ease(Back.OUT))
+                .push(Tween.to(this, BaseObjectAccessor.POSITION, 0.5f).target(startPosition.x, startPosition.y).delay(DURATION).ease(Quad.IN))
                 .setCallback(this)
         .start(TweenProvider.getManager());
     }

@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.soldatix.seven.MainGame;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.RandomProvider;
 import com.soldatix.seven.engine.TweenProvider;
@@ -123,9 +124,8 @@ public abstract class Card extends BaseObject {
 	}
 
 	protected void performDefocusing() {
-		// tween type 2: scale
-		preventTween(2);
-		Tween.to(this, 2, 0.2f)
+		preventTween(BaseObjectAccessor.SCALE);
+		Tween.to(this, BaseObjectAccessor.SCALE, 0.2f)
 				.target(startScale)
 				.ease(Quad.OUT)
 				.start(TweenProvider.getManager());
@@ -192,8 +192,7 @@ public abstract class Card extends BaseObject {
 
 		super.onTouchDown(x, y);
 
-		// tween type 0: position
-		preventTween(0);
+		preventTween(BaseObjectAccessor.POSITION);
 		// The grab offset keeps the card from jumping so its corner sits under the finger.
 		touchOffset = new Vector2(x - getX(), y - getY());
 		startDraggingPos = new Vector2(getX(), getY());
@@ -286,16 +285,15 @@ public abstract class Card extends BaseObject {
 
 	@Override
 	public void performThrowIn() {
-		// tween types 0: position, 1: angle
-		preventTween(0);
-		preventTween(1);
+		preventTween(BaseObjectAccessor.POSITION);
+		preventTween(BaseObjectAccessor.ANGLE);
 
 		setColor(Color.WHITE);
-		Tween.to(this, 0, 0.5f)
+		Tween.to(this, BaseObjectAccessor.POSITION, 0.5f)
 				.target(GameRenderer.getCenterX(), GameRenderer.getCenterY())
 				.ease(Quad.OUT).
 				start(TweenProvider.getManager());
-		Tween.to(this, 1, 0.5f)
+		Tween.to(this, BaseObjectAccessor.ANGLE, 0.5f)
 				.target(RandomProvider.getRandom().nextInt(20) - 10)
 				.ease(Quad.OUT)
 				.start(TweenProvider.getManager());
@@ -307,7 +305,7 @@ public abstract class Card extends BaseObject {
 	public void performThrowOut(Vector2 fling) {
 		preventTween();
 		Vector2 target = computeEndPosition(fling);
-		Tween.to(this, 0, 0.5f).target(target.x, target.y).ease(Quad.OUT).start(TweenProvider.getManager());
+		Tween.to(this, BaseObjectAccessor.POSITION, 0.5f).target(target.x, target.y).ease(Quad.OUT).start(TweenProvider.getManager());
 		
 		setTouchable(false);
 	}
@@ -318,7 +316,7 @@ public abstract class Card extends BaseObject {
 		// The card leaves toward whichever side of the centre line x = 1.5 it is on, fully off
 		// screen.
 		cardPos.x = (position.x > 1.5f) ? width + 3f : -width;
-		Tween.to(this, 0, 0.5f).target(cardPos.x, cardPos.y).ease(Quad.OUT).start(TweenProvider.getManager());
+		Tween.to(this, BaseObjectAccessor.POSITION, 0.5f).target(cardPos.x, cardPos.y).ease(Quad.OUT).start(TweenProvider.getManager());
 
 		setTouchable(false);
 	}
@@ -350,8 +348,8 @@ public abstract class Card extends BaseObject {
 		// startScale in 0.3 s, back in 0.5 s, repeated forever.
 		setScale(startScale);
 		Timeline.createSequence()
-				.push(Tween.to(this, 2, 0.3f).target(startScale * 1.05f).ease(Quad.INOUT))
-				.push(Tween.to(this, 2, 0.5f).target(startScale).ease(Quad.INOUT))
+				.push(Tween.to(this, BaseObjectAccessor.SCALE, 0.3f).target(startScale * 1.05f).ease(Quad.INOUT))
+				.push(Tween.to(this, BaseObjectAccessor.SCALE, 0.5f).target(startScale).ease(Quad.INOUT))
 				.repeat(Tween.INFINITY, 0)
 				.start(TweenProvider.getManager());
 

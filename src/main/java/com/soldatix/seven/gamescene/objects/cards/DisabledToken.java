@@ -11,6 +11,7 @@ import aurelienribon.tweenengine.equations.Quad;
 import com.badlogic.gdx.graphics.Color;
 import com.soldatix.seven.MainGame;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.RandomProvider;
 import com.soldatix.seven.engine.TweenProvider;
 import com.soldatix.seven.engine.drawbehaviors.BasicDrawBehavior;
@@ -58,11 +59,10 @@ class DisabledToken extends BaseObject implements TweenCallback {
 		super.performThrowIn();
 
 		preventTween();
-		// tween types 2: scale, 3: opacity, 1: angle
 		Timeline token = Timeline.createParallel()
-				.push(Tween.to(this, 2, ANIMATION_DURATION).target(END_SCALE).ease(Quad.OUT))
-				.push(Tween.to(this, 3, ANIMATION_DURATION).target(END_SCALE).ease(Linear.INOUT))
-				.push(Tween.to(this, 1, ANIMATION_DURATION).target(END_ANGLE).ease(
+				.push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION).target(END_SCALE).ease(Quad.OUT))
+				.push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION).target(END_SCALE).ease(Linear.INOUT))
+				.push(Tween.to(this, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(END_ANGLE).ease(
 						Linear.INOUT)
 				)
 				.setUserData(THROWIN_END_TOKEN)
@@ -78,8 +78,8 @@ class DisabledToken extends BaseObject implements TweenCallback {
 		// fight.
 		preventTween();
 		Timeline token = Timeline.createParallel()
-				.push(Tween.to(this, 2, ANIMATION_DURATION).target(0).ease(Back.IN))
-				.push(Tween.to(this, 1, ANIMATION_DURATION).target(120f).ease(Back.IN))
+				.push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION).target(0).ease(Back.IN))
+				.push(Tween.to(this, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(120f).ease(Back.IN))
 				.setUserData(THROWOUT_END_TOKEN)
 				.setCallback(this);
 		token.start(TweenProvider.getManager());

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.GameMode;
@@ -123,15 +124,14 @@ public class StatisticMessageHolder extends BaseObject implements ModalObject, T
         // Cancels any running tween first, so throw-in and throw-out never run against each other.
         preventTween();
 
-        // Типы твинов: 4 и 1 - координаты сообщения, 3 - непрозрачность
         Timeline timeline = Timeline.createParallel()
-                .push( Tween.to(messageBox, 4, ANIMATION_DURATION)
+                .push( Tween.to(messageBox, BaseObjectAccessor.X, ANIMATION_DURATION)
                         .target(0)
                         .ease(Back.OUT))
-                .push( Tween.to(messageBox, 1, ANIMATION_DURATION)
+                .push( Tween.to(messageBox, BaseObjectAccessor.ANGLE, ANIMATION_DURATION)
                         .target(0)
                         .ease(Quad.OUT))
-                .push( Tween.to(this, 3, ANIMATION_DURATION)
+                .push( Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION)
                         .target( 1 )
                         .ease(Linear.INOUT));
         timeline.start( TweenProvider.getManager() );
@@ -143,13 +143,13 @@ public class StatisticMessageHolder extends BaseObject implements ModalObject, T
         preventTween();
 
         Timeline timeline = Timeline.createParallel()
-                .push( Tween.to(messageBox, 4, ANIMATION_DURATION)
+                .push( Tween.to(messageBox, BaseObjectAccessor.X, ANIMATION_DURATION)
                         .target(3)
                         .ease(Back.IN))
-                .push( Tween.to(messageBox, 1, ANIMATION_DURATION)
+                .push( Tween.to(messageBox, BaseObjectAccessor.ANGLE, ANIMATION_DURATION)
                         .target( RandomProvider.getRandom().nextInt(100) - 50)
                         .ease(Quad.IN))
-                .push( Tween.to(this, 3, ANIMATION_DURATION)
+                .push( Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION)
                         .target( 0 )
                         .ease(Linear.INOUT));
         timeline

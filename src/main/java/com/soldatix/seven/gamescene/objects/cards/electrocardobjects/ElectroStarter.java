@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.TweenProvider;
 import com.soldatix.seven.engine.drawbehaviors.BasicDrawBehavior;
@@ -94,20 +95,20 @@ public class ElectroStarter extends BaseObject implements ElectroCardController,
         setTouchable(true);
         isShown = true;
 
-        // Tweens 0 and 1 are cancelled before new ones start, so a reversal midway does not fight
-        // the old tween.
-        preventTween(0);
-        preventTween(1);
+        // The position and angle tweens are cancelled before new ones start, so a reversal midway
+        // does not fight the old tween.
+        preventTween(BaseObjectAccessor.POSITION);
+        preventTween(BaseObjectAccessor.ANGLE);
 
         // Tagged "ThrowIn" so onEvent can tell its completion apart from throw-out.
-        Tween.to(this, 0, 0.75f)
+        Tween.to(this, BaseObjectAccessor.POSITION, 0.75f)
                 .target(startPosition.x, getY())
                 .ease(Back.OUT)
                 .setUserData("ThrowIn")
                 .setCallback(this)
                 .start(TweenProvider.getManager());
 
-        Tween.to(this, 1, 0.75f)
+        Tween.to(this, BaseObjectAccessor.ANGLE, 0.75f)
                 .target(0)
                 .ease(Back.OUT)
                 .start(TweenProvider.getManager());
@@ -119,17 +120,17 @@ public class ElectroStarter extends BaseObject implements ElectroCardController,
         setTouchable(false);
         isShown = false;
 
-        preventTween(0);
-        preventTween(1);
+        preventTween(BaseObjectAccessor.POSITION);
+        preventTween(BaseObjectAccessor.ANGLE);
 
-        Tween.to(this, 0, 0.75f)
+        Tween.to(this, BaseObjectAccessor.POSITION, 0.75f)
                 .target(startPosition.x - WIDTH, getY())
                 .ease(Back.IN)
                 .setUserData("ThrowOut")
                 .setCallback(this)
                 .start(TweenProvider.getManager());
 
-        Tween.to(this, 1, 0.75f)
+        Tween.to(this, BaseObjectAccessor.ANGLE, 0.75f)
                 .target(-90)
                 .ease(Back.IN)
                 .start(TweenProvider.getManager());
@@ -147,18 +148,18 @@ public class ElectroStarter extends BaseObject implements ElectroCardController,
     }
 
     private void performFocusing() {
-        super.preventTween(4);
+        super.preventTween(BaseObjectAccessor.X);
         // When focused the panel pokes out by a tenth of its width, for example 0.2625 units.
         final float xPosition = startPosition.x + WIDTH * 0.1f;
-        Tween.to(this, 4, 0.1F)
+        Tween.to(this, BaseObjectAccessor.X, 0.1F)
                 .target(xPosition).ease(Quad.INOUT)
                 .start(TweenProvider.getManager());
     }
 
     private void performDefocusing() {
-        super.preventTween(4);
+        super.preventTween(BaseObjectAccessor.X);
         final float xPosition = startPosition.x;
-        Tween.to(this, 4, 0.1F)
+        Tween.to(this, BaseObjectAccessor.X, 0.1F)
                 .target(xPosition).ease(Quad.INOUT)
                 .start(TweenProvider.getManager());
     }
@@ -170,7 +171,7 @@ public class ElectroStarter extends BaseObject implements ElectroCardController,
                 position.y > BaseRenderer.C_HEIGHT - HEIGHT ? BaseRenderer.C_HEIGHT - HEIGHT:
                 position.y;
         if (newY != position.y) {
-            Tween.to(this, 5, 0.5F)
+            Tween.to(this, BaseObjectAccessor.Y, 0.5F)
                     .target(newY).ease(Back.INOUT)
                     .start(TweenProvider.getManager());
         }
