@@ -85,9 +85,9 @@ public class AchieveMessage extends BaseObject implements TweenCallback {
     }
 
     @Override
-    public void onEvent(int i, BaseTween<?> baseTween) {
+    public void onEvent(int type, BaseTween<?> source) {
         // Only completion of the whole timeline removes the object from its manager.
-        if(i == TweenCallback.COMPLETE){
+        if(type == TweenCallback.COMPLETE){
             //removed display message
             objectHolder.deleteObject(this);
         }
@@ -100,14 +100,14 @@ public class AchieveMessage extends BaseObject implements TweenCallback {
 
             Texture img = card.getCardImage();
             // The card image is drawn as a square with side equal to the buffer height.
-            int i = height;
+            int imageSide = height;
             Pixmap p = new Pixmap(1, 1, Pixmap.Format.RGB888);
             p.setColor(new Color(0.8f, 0.8f, 0.8f, 1f));
             p.fill();
             Texture background = new Texture(p);
-            batch.draw(background, 0, 0, width, i);
+            batch.draw(background, 0, 0, width, imageSide);
 
-            batch.draw(img, 0, 0, i, i);
+            batch.draw(img, 0, 0, imageSide, imageSide);
 
             TextDescription textDescription = Localization.getTextDescription("achieve_message");
 

@@ -101,10 +101,10 @@ public class ReportErrorButton extends Button {
         @Override
         public void run() {
             // The card is read at click time, so the report names whatever card is current then.
-            Card curCard = cardOwner.getCurrentCard();
-            String card = curCard.getImageName();
-            String description = curCard.getTaskText();
-            MainGame.inst().reportSpellingError(card, description);
+            Card card = cardOwner.getCurrentCard();
+            String imageName = card.getImageName();
+            String description = card.getTaskText();
+            MainGame.inst().reportSpellingError(imageName, description);
         }
     }
 }

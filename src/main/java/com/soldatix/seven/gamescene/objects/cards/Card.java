@@ -387,7 +387,6 @@ public abstract class Card extends BaseObject {
 		}
 
 		protected void drawHighlight(SpriteBatch batch, float deltaTime) {
-			BaseObject object = managedObject;
 			Rectangle bounds = getDrawBounds();
 
 			batch.setColor(Color.WHITE);
