@@ -66,8 +66,8 @@ class StatisticMessageBox extends BaseObject{
         super(0, 0, WIDTH, HEIGHT);
         this.lastCards = lastCards;
         this.textDescriptionMode = Localization.getTextDescription( getStringKeyByMode(gameMode) );
-        this.textDescriptionDrawed = Localization.getTextDescription("static_cards_drawed");
-        this.textDescriptionPrevious = Localization.getTextDescription("static_previous_cards");
+        this.textDescriptionDrawed = Localization.getTextDescription(CARDS_DRAWED);
+        this.textDescriptionPrevious = Localization.getTextDescription(CARDS_PREVIOUS);
         this.modeColor = getColorByMode(gameMode);
         openedQuantity = drawedAmount;
 
