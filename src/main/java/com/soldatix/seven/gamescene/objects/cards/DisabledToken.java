@@ -59,7 +59,7 @@ class DisabledToken extends BaseObject implements TweenCallback {
 		super.performThrowIn();
 
 		preventTween();
-		Timeline token = Timeline.createParallel()
+		Timeline timeline = Timeline.createParallel()
 				.push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION).target(END_SCALE).ease(Quad.OUT))
 				.push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION).target(END_SCALE).ease(Linear.INOUT))
 				.push(Tween.to(this, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(END_ANGLE).ease(
@@ -67,7 +67,7 @@ class DisabledToken extends BaseObject implements TweenCallback {
 				)
 				.setUserData(THROWIN_END_TOKEN)
 				.setCallback(this);
-		token.start(TweenProvider.getManager());
+		timeline.start(TweenProvider.getManager());
 	}
 
 	@Override
@@ -77,12 +77,12 @@ class DisabledToken extends BaseObject implements TweenCallback {
 		// Stop the running throw-in before the throw-out starts, so the two animations don't
 		// fight.
 		preventTween();
-		Timeline token = Timeline.createParallel()
+		Timeline timeline = Timeline.createParallel()
 				.push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION).target(0).ease(Back.IN))
 				.push(Tween.to(this, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(120f).ease(Back.IN))
 				.setUserData(THROWOUT_END_TOKEN)
 				.setCallback(this);
-		token.start(TweenProvider.getManager());
+		timeline.start(TweenProvider.getManager());
 	}
 
 	@Override
