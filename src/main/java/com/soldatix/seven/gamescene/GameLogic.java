@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.equations.Quad;
 
 import com.soldatix.seven.MainGame;
 import com.soldatix.seven.engine.BaseLogic;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.GameMode;
 import com.soldatix.seven.engine.TweenProvider;
@@ -106,13 +107,13 @@ public class GameLogic extends BaseLogic
         //Context menu button and sound button next to it
         MenuContextButton contextButton = new MenuContextButton(this);
         // Placed just left of the context button with a 0.05 gap, at the same height.
-        SoundButton _soundButton = new SoundButton(contextButton.getX() - contextButton.getWidth() - 0.05f, contextButton.getY());
-        _soundButton.setOrigin(1, 1);
+        SoundButton soundButton = new SoundButton(contextButton.getX() - contextButton.getWidth() - 0.05f, contextButton.getY());
+        soundButton.setOrigin(1, 1);
         MenuBackButton menuBackButton = new MenuBackButton(this);
 
         //Add buttons to LOGIC objects
         this.drawableObjects.add(contextButton);
-        this.drawableObjects.add(_soundButton);
+        this.drawableObjects.add(soundButton);
         this.drawableObjects.add(menuBackButton);
     }
 
@@ -259,8 +260,8 @@ public class GameLogic extends BaseLogic
 
         //Pulsing animation
         Timeline timeline = Timeline.createSequence()
-                .push(Tween.set(startButton, 2).target(0.9f))
-                .push(Tween.to(startButton, 2, 0.5f).target(1.1f).ease(Quad.INOUT))
+                .push(Tween.set(startButton, BaseObjectAccessor.SCALE).target(0.9f))
+                .push(Tween.to(startButton, BaseObjectAccessor.SCALE, 0.5f).target(1.1f).ease(Quad.INOUT))
                 .repeatYoyo(-1, 0f);
         timeline.start(TweenProvider.getManager());
 

@@ -22,13 +22,13 @@ public class HellCard extends Card implements Disposable {
 
     private final Rectangle textBounds;
 
-    public HellCard(String taskText, String cardName) {
-        super(taskText, cardName);
+    public HellCard(String imageName, String taskText) {
+        super(imageName, taskText);
 
         this.textBounds = computeTextBounds();
 
         setDrawBehavior(new BasicDrawBehavior(
-                new FrameBufferContainer(new HellCardDrawFunction(), 480, 800, this),
+                new FrameBufferContainer(new HellCardDrawFunction(), BUFFER_WIDTH, BUFFER_HEIGHT, this),
                 this
         ));
 

@@ -22,13 +22,13 @@ public class SunlightCard extends Card implements Disposable {
 
     private final Rectangle textBounds;
 
-    public SunlightCard(String taskText, String cardName) {
-        super(taskText, cardName);
+    public SunlightCard(String imageName, String taskText) {
+        super(imageName, taskText);
 
         this.textBounds = computeTextBounds();
 
         setDrawBehavior(new BasicDrawBehavior(
-                new FrameBufferContainer(new SunlightCardDrawFunction(), 480, 800, this),
+                new FrameBufferContainer(new SunlightCardDrawFunction(), BUFFER_WIDTH, BUFFER_HEIGHT, this),
                 this
         ));
 

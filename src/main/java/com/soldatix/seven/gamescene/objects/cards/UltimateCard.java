@@ -28,13 +28,13 @@ public class UltimateCard extends Card implements Disposable {
 
     private final Rectangle textBounds;
 
-    public UltimateCard(String taskText, String cardName) {
-        super(taskText, cardName);
+    public UltimateCard(String imageName, String taskText) {
+        super(imageName, taskText);
 
         this.textBounds = computeTextBounds();
 
         setDrawBehavior(new BasicDrawBehavior(
-                new FrameBufferContainer(new BlackCardDrawFunction(), 480, 800, this),
+                new FrameBufferContainer(new UltimateCardDrawFunction(), BUFFER_WIDTH, BUFFER_HEIGHT, this),
                 this)
         );
 
@@ -46,12 +46,12 @@ public class UltimateCard extends Card implements Disposable {
     private Rectangle computeTextBounds() {
         // The margin here is 50 rather than 42, and the x inset is 34, leaving room for the gems
         // along the top edge.
-        final float textH = (800 - (float)(PCT_Y + PCT_SIDE) - 50);
+        final float textH = BUFFER_HEIGHT - (PCT_Y + PCT_SIDE) - 50;
         final float textY = PCT_Y + PCT_SIDE + 10;
         return new Rectangle(34, textY, 412, textH);
     }
 
-    class BlackCardDrawFunction implements DrawFunction {
+    class UltimateCardDrawFunction implements DrawFunction {
         private TextureRegion gemTGreen;
         private TextureRegion gemTBlue;
         private TextureRegion gemTRed;
