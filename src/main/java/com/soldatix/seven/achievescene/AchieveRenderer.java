@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Vector2;
 import com.soldatix.seven.engine.BaseRenderer;
+import com.soldatix.seven.engine.BaseRendererAccessor;
 import com.soldatix.seven.engine.RenderUtils;
 import com.soldatix.seven.engine.TweenProvider;
 
@@ -92,7 +93,7 @@ public class AchieveRenderer extends BaseRenderer implements CameraController {
 
     public void preventAlignment() {
         // Tween type 1 is the camera alignment tween started in applyAlignment.
-        TweenProvider.getManager().killTarget(this, 1);
+        TweenProvider.getManager().killTarget(this, BaseRendererAccessor.CAM_POSITION);
     }
 
     public void applyAlignment() {
@@ -103,7 +104,7 @@ public class AchieveRenderer extends BaseRenderer implements CameraController {
         Vector2 v = getScreenCenter(screen);
         float x = v.x;
         float y = v.y;
-        Tween.to(this, 1, 0.2f).target(x, y).ease(Quad.OUT).start(TweenProvider.getManager());
+        Tween.to(this, BaseRendererAccessor.CAM_POSITION, 0.2f).target(x, y).ease(Quad.OUT).start(TweenProvider.getManager());
     }
 
     private Vector2 getScreenCenter() {

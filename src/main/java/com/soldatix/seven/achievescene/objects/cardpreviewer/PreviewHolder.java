@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.equations.Quad;
 
 import com.soldatix.seven.MainGame;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.MenuController;
 import com.soldatix.seven.engine.ObjectsManager;
@@ -109,7 +110,7 @@ public class PreviewHolder extends ModalHolder implements CardOwner {
         // cannot finish after the new fade-in starts.
         preventTween();
         Timeline.createParallel()
-                .push(Tween.to(this, 3, 0.3f)
+                .push(Tween.to(this, BaseObjectAccessor.OPACITY, 0.3f)
                                 .target(1.0f).ease(Linear.INOUT)
                 )
                 .start(TweenProvider.getManager());
@@ -132,7 +133,7 @@ public class PreviewHolder extends ModalHolder implements CardOwner {
         // Only this timeline carries END_THROWOUT_TOKEN and this holder as callback, so the
         // end-of-throw-out handling runs when the fade to 0 completes.
         Timeline.createParallel()
-                .push(Tween.to(this, 3, 0.3f)
+                .push(Tween.to(this, BaseObjectAccessor.OPACITY, 0.3f)
                                 .target(0.0f).ease(Linear.INOUT)
                 )
                 .setUserData(END_THROWOUT_TOKEN)
@@ -144,13 +145,13 @@ public class PreviewHolder extends ModalHolder implements CardOwner {
         // The card moves, rotates and scales in parallel; its rotation ends at a random whole
         // angle from -10 to 9.
         Timeline.createParallel()
-                .push(Tween.to(c, 0, CARD_ANIMATION_DURATION)
+                .push(Tween.to(c, BaseObjectAccessor.POSITION, CARD_ANIMATION_DURATION)
                                 .target(CARD_END_X, CARD_END_Y).ease(Back.OUT)
                 )
-                .push(Tween.to(c, 1, CARD_ANIMATION_DURATION)
+                .push(Tween.to(c, BaseObjectAccessor.ANGLE, CARD_ANIMATION_DURATION)
                                 .target(RandomProvider.getRandom().nextInt(20) - 10).ease(Quad.OUT)
                 )
-                .push(Tween.to(c, 2, CARD_ANIMATION_DURATION)
+                .push(Tween.to(c, BaseObjectAccessor.SCALE, CARD_ANIMATION_DURATION)
                                 .target(cardDefaultScale).ease(Back.OUT)
                 )
                 .start(TweenProvider.getManager());
@@ -160,13 +161,13 @@ public class PreviewHolder extends ModalHolder implements CardOwner {
         // The card rises to twice the screen height, spins half a turn in a random direction and
         // grows to scale 5 as it leaves.
         Timeline.createParallel()
-                .push(Tween.to(c, 5, CARD_ANIMATION_DURATION)
+                .push(Tween.to(c, BaseObjectAccessor.Y, CARD_ANIMATION_DURATION)
                                 .target(BaseRenderer.C_HEIGHT * 2).ease(Back.IN)
                 )
-                .push(Tween.to(c, 1, CARD_ANIMATION_DURATION)
+                .push(Tween.to(c, BaseObjectAccessor.ANGLE, CARD_ANIMATION_DURATION)
                                 .target(RandomProvider.getRandom().nextBoolean() ? 180 : -180).ease(Quad.OUT)
                 )
-                .push(Tween.to(c, 2, CARD_ANIMATION_DURATION).target(5.0f).ease(Quad.IN))
+                .push(Tween.to(c, BaseObjectAccessor.SCALE, CARD_ANIMATION_DURATION).target(5.0f).ease(Quad.IN))
                 .start(TweenProvider.getManager());
     }
 
@@ -174,10 +175,10 @@ public class PreviewHolder extends ModalHolder implements CardOwner {
         // With Tween.from, the button starts one button-height lower and fully faded, then rises
         // to its current place.
         Timeline.createParallel()
-                .push(Tween.from(btn, 0, 0.5f)
+                .push(Tween.from(btn, BaseObjectAccessor.POSITION, 0.5f)
                                 .targetRelative(0.0f, -btn.getHeight()).ease(Quad.OUT)
                 )
-                .push(Tween.from(btn, 3, 0.5f)
+                .push(Tween.from(btn, BaseObjectAccessor.OPACITY, 0.5f)
                                 .target(1.0f).ease(Linear.INOUT)
                 )
                 .start(TweenProvider.getManager());
@@ -185,10 +186,10 @@ public class PreviewHolder extends ModalHolder implements CardOwner {
 
     private void performReportButtonThrowOut(ReportErrorButton btn) {
         Timeline.createParallel()
-                .push(Tween.to(btn, 0, 0.5f)
+                .push(Tween.to(btn, BaseObjectAccessor.POSITION, 0.5f)
                                 .targetRelative(0.0f, -btn.getHeight()).ease(Quad.IN)
                 )
-                .push(Tween.to(btn, 3, 0.5f)
+                .push(Tween.to(btn, BaseObjectAccessor.OPACITY, 0.5f)
                                 .target(0.0f).ease(Linear.INOUT)
                 )
                 .start(TweenProvider.getManager());

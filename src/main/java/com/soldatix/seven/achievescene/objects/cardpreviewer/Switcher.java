@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.RenderUtils;
 import com.soldatix.seven.engine.TweenProvider;
@@ -87,10 +88,10 @@ class Switcher extends ToggleButton {
     private void performFocusing() {
         // Only scale tweens (type 2) are cancelled, so a press during throw-in does not stop the
         // vertical move.
-        preventTween(2);
+        preventTween(BaseObjectAccessor.SCALE);
         Timeline.createParallel()
                 .push(Tween
-                        .to(this, 2, 0.1f)
+                        .to(this, BaseObjectAccessor.SCALE, 0.1f)
                         .target(defaultScale * focusedScaleModifier)
                         .ease(Quad.OUT)
                 )
@@ -98,10 +99,10 @@ class Switcher extends ToggleButton {
     }
 
     private void performDefocusing() {
-        preventTween(2);
+        preventTween(BaseObjectAccessor.SCALE);
         Timeline.createParallel()
                 .push(Tween
-                        .to(this, 2, 0.2f)
+                        .to(this, BaseObjectAccessor.SCALE, 0.2f)
                         .target(defaultScale)
                         .ease(Back.OUT)
                 ).start(TweenProvider.getManager());
@@ -111,7 +112,7 @@ class Switcher extends ToggleButton {
     public void performThrowIn() {
         super.performThrowIn();
         Timeline.createParallel()
-                .push(Tween.to(this, 5, ANIMATION_DURATION)
+                .push(Tween.to(this, BaseObjectAccessor.Y, ANIMATION_DURATION)
                                 .target(SHOWN_Y).ease(Quad.OUT))
                 .start(TweenProvider.getManager());
     }
@@ -120,7 +121,7 @@ class Switcher extends ToggleButton {
     public void performThrowOut() {
         super.performThrowOut();
         Timeline.createParallel()
-                .push(Tween.to(this, 5, ANIMATION_DURATION)
+                .push(Tween.to(this, BaseObjectAccessor.Y, ANIMATION_DURATION)
                                 .target(HIDDEN_Y).ease(Quad.IN))
                 .start(TweenProvider.getManager());
     }
