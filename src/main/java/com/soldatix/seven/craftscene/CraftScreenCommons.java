@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.soldatix.seven.craftscene.objects.card.ProtoCraftedCard;
 import com.soldatix.seven.engine.RenderUtils;
+import com.soldatix.seven.engine.SpriteAccessor;
 import com.soldatix.seven.engine.TweenProvider;
 
 public class CraftScreenCommons {
@@ -48,14 +49,14 @@ public class CraftScreenCommons {
         spriteBlank.setColor(BLANK_SPRITE_COLOR);
         // Tween type 1 swings the rotation, type 2 pulses the scale
         Timeline.createSequence()
-                .push(Tween.to(spriteBlank, 1, 5f).target(-10f).ease(Quad.OUT))
-                .push(Tween.to(spriteBlank, 1, 10f).target(10f).ease(Quad.INOUT))
-                .push(Tween.to(spriteBlank, 1, 5f).target(0f).ease(Quad.IN))
+                .push(Tween.to(spriteBlank, SpriteAccessor.ROTATION, 5f).target(-10f).ease(Quad.OUT))
+                .push(Tween.to(spriteBlank, SpriteAccessor.ROTATION, 10f).target(10f).ease(Quad.INOUT))
+                .push(Tween.to(spriteBlank, SpriteAccessor.ROTATION, 5f).target(0f).ease(Quad.IN))
                 .repeat(Tween.INFINITY, 0)
                 .start(TweenProvider.getManager());
         // The scale pulse uses a random duration between 1 and 5 seconds, so separate blanks drift
         // out of phase; yoyo swings the scale between its start value and 1.2 forever.
-        Tween.to(spriteBlank, 2, nextAnimationTime()).target(1.2f).ease(Quad.INOUT).repeatYoyo(Tween.INFINITY, 0)
+        Tween.to(spriteBlank, SpriteAccessor.SCALE, nextAnimationTime()).target(1.2f).ease(Quad.INOUT).repeatYoyo(Tween.INFINITY, 0)
                 .start(TweenProvider.getManager());
         return spriteBlank;
     }

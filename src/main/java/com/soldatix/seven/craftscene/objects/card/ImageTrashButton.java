@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
 import com.soldatix.seven.craftscene.CraftScreenCommons;
 import com.soldatix.seven.engine.DelegateAction;
+import com.soldatix.seven.engine.SpriteAccessor;
 import com.soldatix.seven.engine.TweenProvider;
 
 class ImageTrashButton {
@@ -77,15 +78,15 @@ class ImageTrashButton {
         // This rocks the sprite to -5, then to +5, then back to 0 over 20 seconds, looping
         // forever.
         Timeline.createSequence()
-                .push(Tween.to(sprite, 1, 5f).target(-5).ease(Quad.OUT))
-                .push(Tween.to(sprite, 1, 5f * 2).target(5).ease(Quad.INOUT))
-                .push(Tween.to(sprite, 1, 5f).target(0).ease(Quad.IN))
+                .push(Tween.to(sprite, SpriteAccessor.ROTATION, 5f).target(-5).ease(Quad.OUT))
+                .push(Tween.to(sprite, SpriteAccessor.ROTATION, 5f * 2).target(5).ease(Quad.INOUT))
+                .push(Tween.to(sprite, SpriteAccessor.ROTATION, 5f).target(0).ease(Quad.IN))
                 .repeat(Tween.INFINITY, 0f)
                 .start(TweenProvider.getManager());
 
         // This pulses the scale between the current value and 1.2, 3.6 seconds each way. Both
         // tweens are never killed, so they run as long as the manager does.
-        Tween.to(sprite, 2, 2f * 1.8f).target(1.2f).ease(Quad.INOUT)
+        Tween.to(sprite, SpriteAccessor.SCALE, 2f * 1.8f).target(1.2f).ease(Quad.INOUT)
                 .repeatYoyo(Tween.INFINITY, 0f)
                 .start(TweenProvider.getManager());
     }

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.soldatix.seven.engine.ColorAccessor;
 import com.soldatix.seven.engine.TweenProvider;
 
 /**
@@ -87,7 +88,7 @@ public class InfoDialogHolder extends Group {
     private void fadeInBackground() {
         // Tween type 0 on a Color needs a Color accessor to be registered with the tween engine;
         // that accessor is not in ActorAccessor.
-        Tween.to(fadeColor, 0, FADE_DURATION)
+        Tween.to(fadeColor, ColorAccessor.ALPHA, FADE_DURATION)
                 .target(FADE_ALPHA_END)
                 .start(TweenProvider.getManager());
     }
@@ -95,7 +96,7 @@ public class InfoDialogHolder extends Group {
     private void fadeOutBackground(final Runnable runnable) {
         // A sequence makes the callback fire only after the fade-out has finished.
         Timeline.createSequence()
-                .push(Tween.to(fadeColor, 0, FADE_DURATION).target(FADE_ALPHA_START))
+                .push(Tween.to(fadeColor, ColorAccessor.ALPHA, FADE_DURATION).target(FADE_ALPHA_START))
                 .push(Tween.call(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
