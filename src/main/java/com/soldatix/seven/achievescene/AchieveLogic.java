@@ -92,12 +92,12 @@ public class AchieveLogic extends BaseLogic implements PagerController, AchieveI
         };
 
         // Vertical room left for the item grid
-        itemsRegionHeight = BaseRenderer.C_HEIGHT - 0.58750004f - 0.3f;
+        itemsRegionHeight = BaseRenderer.C_HEIGHT - InfoPanel.HEIGHT - Pager.HEIGHT;
         // Whole rows of items that fit; the leftover height is split evenly above and below by
         // firstLineOffset.
         itemLinesPerScreen = (int) (itemsRegionHeight / AchieveItem.SIZE);
         firstLineOffset = (itemsRegionHeight - AchieveItem.SIZE * itemLinesPerScreen) / 2;
-        itemsTopOffset = firstLineOffset + 0.58750004f;
+        itemsTopOffset = firstLineOffset + InfoPanel.HEIGHT;
         // Stored as float so the screen count below divides without integer truncation, e.g. 23
         // items at 10 per screen gives ceil(2.3) = 3 screens.
         itemsPerScreen = itemLinesPerScreen * ITEMS_IN_LINE;
@@ -370,7 +370,7 @@ public class AchieveLogic extends BaseLogic implements PagerController, AchieveI
 
     @Override
     public boolean touchUp(float x, float y) {
-        x += camController.getCurrentScreen() * BaseRenderer.C_WIDTH;;
+        x += camController.getCurrentScreen() * BaseRenderer.C_WIDTH;
         if (getModalObject() != null) {
             // A modal still gets the release, but the result falls through so the flag below
             // decides.
