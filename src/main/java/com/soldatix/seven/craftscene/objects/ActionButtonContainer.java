@@ -40,14 +40,14 @@ public class ActionButtonContainer extends Group implements ActionButtonHolder {
      * be loaded in the manager.
      */
     public static ActionButton createButton(AssetManager assets, String picRegionKey, Color pictureColor, Color pressedColor) {
-        TextureAtlas atlas = (TextureAtlas) assets.get("atlases/suggest_screen.atlas");
+        TextureAtlas atlas = assets.get("atlases/suggest_screen.atlas");
 
-        TextureAtlas.AtlasRegion cursorRegion = atlas.findRegion(picRegionKey);
-        if (cursorRegion == null) {
+        TextureAtlas.AtlasRegion pictureRegion = atlas.findRegion(picRegionKey);
+        if (pictureRegion == null) {
             throw new IllegalArgumentException("[Suggest screen atlas] Can't find region for key: " + picRegionKey);
         }
 
-        ActionButton button = new ActionButton(cursorRegion, pictureColor);
+        ActionButton button = new ActionButton(pictureRegion, pictureColor);
         button.setStyle(new Button.ButtonStyle(
                 new TextureRegionDrawable(atlas.findRegion("action_button")),
                 new ColoredRegionDrawable(atlas.findRegion("action_button_pressed"), pressedColor),

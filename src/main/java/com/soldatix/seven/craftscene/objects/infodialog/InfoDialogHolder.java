@@ -35,7 +35,7 @@ public class InfoDialogHolder extends Group {
 
     public InfoDialogHolder(AssetManager assets, String message) {
         // The atlas must already be loaded in the AssetManager, or get() fails.
-        TextureAtlas atlas = (TextureAtlas) assets.get("atlases/suggest_screen.atlas");
+        TextureAtlas atlas = assets.get("atlases/suggest_screen.atlas");
         background = atlas.findRegion("white_pixel");
         fadeColor = new Color(Color.BLACK);
         // Starts fully transparent so the dim can fade in from 0 to FADE_ALPHA_END.
