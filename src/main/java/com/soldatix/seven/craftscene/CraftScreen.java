@@ -203,11 +203,11 @@ public class CraftScreen extends ScreenAdapter implements CardStateListener {
     }
 
     @Override
-    public void cardStateChanged(ProtoCraftedCard similarProtoCraftedCard) {
+    public void cardStateChanged(ProtoCraftedCard card) {
         // Only a valid card is persisted; the unlock notice is shown once, when the first valid
         // card is saved, and is guarded by a preference flag.
-        if (similarProtoCraftedCard.validateCard()) {
-            CraftedCardsStorage.saveCraftedCard(similarProtoCraftedCard.getModel());
+        if (card.validateCard()) {
+            CraftedCardsStorage.saveCraftedCard(card.getModel());
 
             //Unlock custom cards, if needed.
             if (!PreferencesUtils.isCustomCardSuggested()) {

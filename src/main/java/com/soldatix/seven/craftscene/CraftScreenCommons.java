@@ -87,7 +87,7 @@ public class CraftScreenCommons {
     public static void throwInCard(final ProtoCraftedCard protoCard) {
         // The card starts 1000 units below and tilted by -45 degrees, then settles over 1 second;
         // the item highlight fires halfway, at 0.5 seconds.
-        SequenceAction friction = Actions.sequence(
+        SequenceAction rotation = Actions.sequence(
                 Actions.rotateTo(-45),
                 Actions.rotateTo(0f, 1f, Interpolation.exp10Out));
         SequenceAction position = Actions.sequence(
@@ -102,7 +102,7 @@ public class CraftScreenCommons {
                     }
                 }));
         protoCard.addAction(Actions.parallel(
-                friction,
+                rotation,
                 position,
                 delayedEffect));
     }

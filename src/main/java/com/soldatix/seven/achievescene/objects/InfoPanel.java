@@ -37,7 +37,7 @@ public class InfoPanel extends BaseObject {
     private int cardsQuantity;
 
     class StatisticTabDrawFunction implements DrawFunction {
-        private final Color colorBaneBack = new Color(0xffffffdd);
+        private final Color colorPaneBack = new Color(0xffffffdd);
 
         private TextureRegion getBackgroundTexture(){
             return TextureProvider.getInstance().obtainRegion("environment", "achieve_info_pane");
@@ -45,7 +45,7 @@ public class InfoPanel extends BaseObject {
 
         @Override
         public Disposable[] draw(SpriteBatch batch, int width, int height) {
-            batch.setColor(colorBaneBack);
+            batch.setColor(colorPaneBack);
             batch.draw(getBackgroundTexture(), 0, 0, width, height);
 
             TextureProvider.getInstance().drawText(batch, getOpenedText(), width * 0.5f, height * 0.7f, 0.5f, 0.5f, getOpenedFontSize(), Color.BLACK);

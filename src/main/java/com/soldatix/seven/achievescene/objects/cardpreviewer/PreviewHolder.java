@@ -67,9 +67,9 @@ public class PreviewHolder extends ModalHolder implements CardOwner {
 
         // Crafted cards get no report button; every other extension class, including null, does.
         if (!"CraftedCard".equals(desc.getExtensionClass())) {
-            ReportErrorButton rerrBtn = new ReportErrorButton(0.0f, -height / 2 + 0.2026f, this);
-            rerrBtn.setOrigin(0.5f, 0.5f);
-            addChild(rerrBtn);
+            ReportErrorButton reportButton = new ReportErrorButton(0.0f, -height / 2 + 0.2026f, this);
+            reportButton.setOrigin(0.5f, 0.5f);
+            addChild(reportButton);
         }
     }
 

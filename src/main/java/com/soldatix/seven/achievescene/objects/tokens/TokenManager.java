@@ -152,7 +152,7 @@ public class TokenManager implements Drawable {
      * Draw order sets layering: disabled tokens at the bottom, social tokens on top.
      */
     @Override
-    public void draw(SpriteBatch batch, float aktTime) {
+    public void draw(SpriteBatch batch, float delta) {
         for(DisabledToken token : disabledTokens) {
             // Each token sets the batch colour because the tint persists across draws; it is reset
             // to white after the loop.
