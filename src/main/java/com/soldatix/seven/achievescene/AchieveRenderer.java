@@ -102,9 +102,7 @@ public class AchieveRenderer extends BaseRenderer implements CameraController {
 
     public void applyAlignment(int screen) {
         Vector2 v = getScreenCenter(screen);
-        float x = v.x;
-        float y = v.y;
-        Tween.to(this, BaseRendererAccessor.CAM_POSITION, 0.2f).target(x, y).ease(Quad.OUT).start(TweenProvider.getManager());
+        Tween.to(this, BaseRendererAccessor.CAM_POSITION, 0.2f).target(v.x, v.y).ease(Quad.OUT).start(TweenProvider.getManager());
     }
 
     private Vector2 getScreenCenter() {

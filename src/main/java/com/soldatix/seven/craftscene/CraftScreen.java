@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
-import com.badlogic.gdx.utils.viewport.Viewport;
 import com.soldatix.seven.MainGame;
 import com.soldatix.seven.craftscene.objects.BottomContextButton;
 import com.soldatix.seven.craftscene.objects.PagedScrollPane;
@@ -190,8 +189,7 @@ public class CraftScreen extends ScreenAdapter implements CardStateListener {
 
     @Override
     public void resize(int width, int height) {
-        Viewport viewport = stage.getViewport();
-        viewport.update(width, height, true);
+        stage.getViewport().update(width, height, true);
     }
 
     @Override

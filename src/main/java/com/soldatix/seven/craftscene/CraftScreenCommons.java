@@ -91,7 +91,7 @@ public class CraftScreenCommons {
                 Actions.rotateTo(-45),
                 Actions.rotateTo(0f, 1f, Interpolation.exp10Out));
         SequenceAction position = Actions.sequence(
-                Actions.moveBy(-0, -1000f),
+                Actions.moveBy(0, -1000f),
                 Actions.moveBy(0, 1000f, 1f, Interpolation.exp10Out));
         SequenceAction delayedEffect = Actions.sequence(
                 Actions.delay(0.5f),
@@ -132,8 +132,6 @@ public class CraftScreenCommons {
         float saturation = 0.55f;
         float lightness = 0.5f;
         // Only the hue is random; fixed saturation and lightness give badges a uniform brightness.
-        Color color = RenderUtils.hslToRgb(hue, saturation, lightness, 1.0f);
-
-        return color;
+        return RenderUtils.hslToRgb(hue, saturation, lightness, 1.0f);
     }
 }
