@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.soldatix.seven.craftscene.objects.card.ProtoCraftedCard;
 import com.soldatix.seven.engine.RenderUtils;
+import com.soldatix.seven.engine.SpriteAccessor;
 import com.soldatix.seven.engine.TweenProvider;
 
 public class CraftScreenCommons {
@@ -48,14 +49,14 @@ public class CraftScreenCommons {
         spriteBlank.setColor(BLANK_SPRITE_COLOR);
         // Tween type 1 swings the rotation, type 2 pulses the scale
         Timeline.createSequence()
-                .push(Tween.to(spriteBlank, 1, 5f).target(-10f).ease(Quad.OUT))
-                .push(Tween.to(spriteBlank, 1, 10f).target(10f).ease(Quad.INOUT))
-                .push(Tween.to(spriteBlank, 1, 5f).target(0f).ease(Quad.IN))
+                .push(Tween.to(spriteBlank, SpriteAccessor.ROTATION, 5f).target(-10f).ease(Quad.OUT))
+                .push(Tween.to(spriteBlank, SpriteAccessor.ROTATION, 10f).target(10f).ease(Quad.INOUT))
+                .push(Tween.to(spriteBlank, SpriteAccessor.ROTATION, 5f).target(0f).ease(Quad.IN))
                 .repeat(Tween.INFINITY, 0)
                 .start(TweenProvider.getManager());
         // The scale pulse uses a random duration between 1 and 5 seconds, so separate blanks drift
         // out of phase; yoyo swings the scale between its start value and 1.2 forever.
-        Tween.to(spriteBlank, 2, nextAnimationTime()).target(1.2f).ease(Quad.INOUT).repeatYoyo(Tween.INFINITY, 0)
+        Tween.to(spriteBlank, SpriteAccessor.SCALE, nextAnimationTime()).target(1.2f).ease(Quad.INOUT).repeatYoyo(Tween.INFINITY, 0)
                 .start(TweenProvider.getManager());
         return spriteBlank;
     }
@@ -86,11 +87,11 @@ public class CraftScreenCommons {
     public static void throwInCard(final ProtoCraftedCard protoCard) {
         // The card starts 1000 units below and tilted by -45 degrees, then settles over 1 second;
         // the item highlight fires halfway, at 0.5 seconds.
-        SequenceAction friction = Actions.sequence(
+        SequenceAction rotation = Actions.sequence(
                 Actions.rotateTo(-45),
                 Actions.rotateTo(0f, 1f, Interpolation.exp10Out));
         SequenceAction position = Actions.sequence(
-                Actions.moveBy(-0, -1000f),
+                Actions.moveBy(0, -1000f),
                 Actions.moveBy(0, 1000f, 1f, Interpolation.exp10Out));
         SequenceAction delayedEffect = Actions.sequence(
                 Actions.delay(0.5f),
@@ -101,7 +102,7 @@ public class CraftScreenCommons {
                     }
                 }));
         protoCard.addAction(Actions.parallel(
-                friction,
+                rotation,
                 position,
                 delayedEffect));
     }
@@ -131,8 +132,6 @@ public class CraftScreenCommons {
         float saturation = 0.55f;
         float lightness = 0.5f;
         // Only the hue is random; fixed saturation and lightness give badges a uniform brightness.
-        Color color = RenderUtils.hslToRgb(hue, saturation, lightness, 1.0f);
-
-        return color;
+        return RenderUtils.hslToRgb(hue, saturation, lightness, 1.0f);
     }
 }
