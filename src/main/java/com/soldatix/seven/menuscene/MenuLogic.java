@@ -7,6 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
 import com.soldatix.seven.MainGame;
 import com.soldatix.seven.engine.BaseLogic;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.Drawable;
@@ -207,11 +208,11 @@ public class MenuLogic extends BaseLogic {
                     }
                 }
 
-                // SocialRefs buttons "throw in" (tween type 2 is the scale)
+                // SocialRefs buttons "throw in"
                 Timeline.createParallel()
-                        .push(Tween.to(buttonVkontakte, 2, 2.0f).target(1).ease(Elastic.OUT))
-                        .push(Tween.to(buttonTwitter, 2, 2.0f).target(1).ease(Elastic.OUT).delay(0.15f))
-                        .push(Tween.to(buttonFacebook, 2, 2.0f).target(1).ease(Elastic.OUT).delay(0.3f))
+                        .push(Tween.to(buttonVkontakte, BaseObjectAccessor.SCALE, 2.0f).target(1).ease(Elastic.OUT))
+                        .push(Tween.to(buttonTwitter, BaseObjectAccessor.SCALE, 2.0f).target(1).ease(Elastic.OUT).delay(0.15f))
+                        .push(Tween.to(buttonFacebook, BaseObjectAccessor.SCALE, 2.0f).target(1).ease(Elastic.OUT).delay(0.3f))
                         .start(TweenProvider.getManager());
 
                 // Shown after the animations start, so the rate prompt appears over an already

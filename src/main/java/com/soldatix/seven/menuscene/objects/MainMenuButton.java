@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Disposable;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.RandomProvider;
 import com.soldatix.seven.engine.TweenProvider;
@@ -115,21 +116,21 @@ public class MainMenuButton extends Button {
         setColor(Color.WHITE);
         // A random duration of 0.5 to 1.3 seconds staggers the buttons as they arrive. The target
         // undoes OUT_X_OFFSET relative to the current position.
-        Tween.to(this, 0, 0.5f + 0.8f * RandomProvider.getRandom().nextFloat())
+        Tween.to(this, BaseObjectAccessor.POSITION, 0.5f + 0.8f * RandomProvider.getRandom().nextFloat())
                 .target(position.x - OUT_X_OFFSET, position.y)
                 .ease(Back.OUT)
                 .start(TweenProvider.getManager());
     }
 
     private void performFocusing() {
-        Tween.to(this, 0, 0.3f)
+        Tween.to(this, BaseObjectAccessor.POSITION, 0.3f)
                 .target(FOCUSED_X, position.y)
                 .ease(Back.OUT)
                 .start(TweenProvider.getManager());
     }
 
     private void performDefocusing() {
-        Tween.to(this, 0, 0.3f)
+        Tween.to(this, BaseObjectAccessor.POSITION, 0.3f)
                 .target(startPosition.x, position.y)
                 .ease(Back.OUT)
                 .start(TweenProvider.getManager());

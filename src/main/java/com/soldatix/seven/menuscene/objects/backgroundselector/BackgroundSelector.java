@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.ModalObject;
@@ -211,11 +212,10 @@ public class BackgroundSelector extends BaseObject implements ModalObject {
     public void performThrowIn() {
         preventTween();
 
-        // tween types: 1 - angle, 2 - scale, 3 - opacity
         Timeline.createParallel()
-                .push(Tween.to(this, 1, ANIMATION_DURATION).target(0.0f).ease(Quad.OUT))
-                .push(Tween.to(this, 2, ANIMATION_DURATION).target(startScale).ease(Quad.OUT))
-                .push(Tween.to(this, 3, ANIMATION_DURATION).target(1f).ease(Linear.INOUT))
+                .push(Tween.to(this, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(0.0f).ease(Quad.OUT))
+                .push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION).target(startScale).ease(Quad.OUT))
+                .push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION).target(1f).ease(Linear.INOUT))
                 .start(TweenProvider.getManager());
     }
 
@@ -224,9 +224,9 @@ public class BackgroundSelector extends BaseObject implements ModalObject {
         preventTween();
 
         Timeline.createParallel()
-                .push(Tween.to(this, 1, ANIMATION_DURATION).target(RandomProvider.getRandom().nextInt(20) - 10).ease(Quad.IN))
-                .push(Tween.to(this, 2, ANIMATION_DURATION).target(startScale * SCALE_ANIMATION_FACTOR).ease(Quad.IN))
-                .push(Tween.to(this, 3, ANIMATION_DURATION).target(0.0f).ease(Linear.INOUT))
+                .push(Tween.to(this, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(RandomProvider.getRandom().nextInt(20) - 10).ease(Quad.IN))
+                .push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION).target(startScale * SCALE_ANIMATION_FACTOR).ease(Quad.IN))
+                .push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION).target(0.0f).ease(Linear.INOUT))
                 .start(TweenProvider.getManager());
     }
 

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.equations.Quad;
 
 import com.soldatix.seven.MainGame;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.TweenProvider;
 import com.soldatix.seven.menuscene.MenuLogic;
@@ -96,13 +97,12 @@ public class LanguageBar {
 		setUpperElement(selectedItem);
 	}
 
-	// tween type 0 moves the object's position
 	private void moveToExpandedPosition(BaseObject item, int position) {
-		Tween.to(item, 0, ACTION_DURATION).target(startX - OBJECTS_DISTANCE * position, item.getPosition().y).ease(Quad.OUT).start(TweenProvider.getManager());
+		Tween.to(item, BaseObjectAccessor.POSITION, ACTION_DURATION).target(startX - OBJECTS_DISTANCE * position, item.getPosition().y).ease(Quad.OUT).start(TweenProvider.getManager());
 	}
 
 	private void moveToStartPosition(BaseObject item) {
-		Tween.to(item, 0, ACTION_DURATION).target(startX, item.getPosition().y).ease(Quad.OUT).start(TweenProvider.getManager());
+		Tween.to(item, BaseObjectAccessor.POSITION, ACTION_DURATION).target(startX, item.getPosition().y).ease(Quad.OUT).start(TweenProvider.getManager());
 	}
 
 	private float l2gX(float x) {

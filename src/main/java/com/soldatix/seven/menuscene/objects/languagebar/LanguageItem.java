@@ -3,6 +3,7 @@ package com.soldatix.seven.menuscene.objects.languagebar;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
 
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.TweenProvider;
 import com.soldatix.seven.engine.controls.Button;
@@ -33,18 +34,17 @@ class LanguageItem extends Button {
 		}
 	}
 
-	// tween type 3 changes the object's transparency
 	public void Disappear(float duration) {
 		// Cancels any running tween first so an appear and a disappear never fight.
 		preventTween();
 
-		Tween.to(this, 3, duration).target(0).ease(Linear.INOUT).start(TweenProvider.getManager());
+		Tween.to(this, BaseObjectAccessor.OPACITY, duration).target(0).ease(Linear.INOUT).start(TweenProvider.getManager());
 	}
 
 	public void Appear(float duration) {
 		preventTween();
 
-		Tween.to(this, 3, duration).target(1).ease(Linear.INOUT).start(TweenProvider.getManager());
+		Tween.to(this, BaseObjectAccessor.OPACITY, duration).target(1).ease(Linear.INOUT).start(TweenProvider.getManager());
 	}
 
 	/**************************

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.RandomProvider;
 import com.soldatix.seven.engine.TweenProvider;
@@ -89,9 +90,9 @@ class ModeButton extends Button {
 	public void performThrowIn() {
 		super.performThrowIn();
 
-		// Tween type 2 is the one animated here, so only that type is stopped before restarting
+		// The scale tween is the one animated here, so only that type is stopped before restarting
 		// the scale-in.
-		preventTween(2);
+		preventTween(BaseObjectAccessor.SCALE);
 
 		// The scale is forced to 1 and the pressed state cleared first, because Tween.from
 		// animates from 0 to the current value.
@@ -100,7 +101,7 @@ class ModeButton extends Button {
 
 		// A random delay between 0.1 and 0.6 seconds staggers the buttons so they do not pop in
 		// together.
-		Tween.from(this, 2, 0.1f + RandomProvider.getRandom().nextFloat() * 0.5f)
+		Tween.from(this, BaseObjectAccessor.SCALE, 0.1f + RandomProvider.getRandom().nextFloat() * 0.5f)
 				.target(0f)
 				.ease(Back.OUT)
 				.start(TweenProvider.getManager());
@@ -110,9 +111,9 @@ class ModeButton extends Button {
 	public void performThrowOut() {
 		super.performThrowOut();
 
-		preventTween(2);
+		preventTween(BaseObjectAccessor.SCALE);
 
-		Tween.to(this, 2, 0.1f + RandomProvider.getRandom().nextFloat() * 0.5f)
+		Tween.to(this, BaseObjectAccessor.SCALE, 0.1f + RandomProvider.getRandom().nextFloat() * 0.5f)
 				.target(0f)
 				.ease(Back.IN)
 				.start(TweenProvider.getManager());
@@ -143,7 +144,7 @@ class ModeButton extends Button {
 		preventTween();
 		// A 1.05 second elastic overshoot to 1.15 gives a springy press response.
 		Timeline.createParallel()
-				.push(Tween.to(this, 2, ANIMATION_DURATION * 3.5f)
+				.push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION * 3.5f)
 						.target(1.15f)
 						.ease(Elastic.OUT))
 				.start(TweenProvider.getManager());
@@ -152,7 +153,7 @@ class ModeButton extends Button {
 	private void performReleased() {
 		preventTween();
 		Timeline.createParallel()
-				.push(Tween.to(this, 2, ANIMATION_DURATION)
+				.push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION)
 						.target(1f)
 						.ease(Quad.INOUT))
 				.start(TweenProvider.getManager());
@@ -160,13 +161,13 @@ class ModeButton extends Button {
 
 	private void performClicked() {
 		preventTween();
-		// The button grows to scale 4 while type 3 fades it to zero, and both run in parallel over
-		// 0.3 seconds.
+		// The button grows to scale 4 while the opacity tween fades it to zero, and both run in
+		// parallel over 0.3 seconds.
 		Timeline.createParallel()
-				.push(Tween.to(this, 2, ANIMATION_DURATION)
+				.push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION)
 						.target(4f)
 						.ease(Quad.INOUT))
-				.push(Tween.to(this, 3, ANIMATION_DURATION)
+				.push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION)
 						.target(0f)
 						.ease(Quad.INOUT))
 				.start(TweenProvider.getManager());

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.ModalObject;
@@ -143,13 +144,13 @@ public class ModeSelector extends BaseObject implements ModalObject {
 		}
 
 		Timeline.createParallel()
-				.push(Tween.to(this, 1, ANIMATION_DURATION)
+				.push(Tween.to(this, BaseObjectAccessor.ANGLE, ANIMATION_DURATION)
 						.target(0f)
 						.ease(Quad.OUT))
-				.push(Tween.to(this, 2, ANIMATION_DURATION)
+				.push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION)
 						.target(startScale)
 						.ease(Quad.OUT))
-				.push(Tween.to(this, 3, ANIMATION_DURATION)
+				.push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION)
 						.target(1)
 						.ease(Linear.INOUT))
 				.start(TweenProvider.getManager());
@@ -166,13 +167,13 @@ public class ModeSelector extends BaseObject implements ModalObject {
 		}
 
 		Timeline.createParallel()
-				.push(Tween.to(this, 1, ANIMATION_DURATION)
+				.push(Tween.to(this, BaseObjectAccessor.ANGLE, ANIMATION_DURATION)
 						.target(RandomProvider.getRandom().nextInt(20) - 10)
 						.ease(Quad.IN))
-				.push(Tween.to(this, 2, ANIMATION_DURATION)
+				.push(Tween.to(this, BaseObjectAccessor.SCALE, ANIMATION_DURATION)
 						.target(startScale * SCALE_ANIMATION_FACTOR)
 						.ease(Quad.IN))
-				.push(Tween.to(this, 3, ANIMATION_DURATION)
+				.push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION)
 						.target(0f)
 						.ease(Linear.INOUT))
 				.start(TweenProvider.getManager());
