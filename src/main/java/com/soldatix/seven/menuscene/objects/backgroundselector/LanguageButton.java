@@ -34,18 +34,18 @@ public class LanguageButton extends Button {
         private final GraphicContainer lightShadow;
         private GraphicContainer langImage;
 
-        private final Button toggleButton;
+        private final Button button;
 
-        public LangButtonDrawBehavior(Button toggleButton) {
+        public LangButtonDrawBehavior(Button button) {
             super(
-                    new RegionContainer("environment", "roundbutton_back", toggleButton),
-                    new RegionContainer("environment", "roundbutton_overlap", toggleButton),
-                    toggleButton);
+                    new RegionContainer("environment", "roundbutton_back", button),
+                    new RegionContainer("environment", "roundbutton_overlap", button),
+                    button);
 
-            lightShadow = new RegionContainer("environment", "roundbutton_lightshadow", toggleButton);
+            lightShadow = new RegionContainer("environment", "roundbutton_lightshadow", button);
             registerGraphicContainer(lightShadow);
 
-            this.toggleButton = toggleButton;
+            this.button = button;
         }
 
         /**

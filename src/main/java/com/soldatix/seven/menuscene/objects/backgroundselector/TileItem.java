@@ -23,12 +23,12 @@ public class TileItem extends Button {
     private final String imageName;
     private final String nameKey;
 
-    public TileItem(float x, float y, float size, String imageName, String name) {
+    public TileItem(float x, float y, float size, String imageName, String nameKey) {
         super(x, y, size, size);
         setOrigin(0.5f, 0.5f);
 
         this.imageName = imageName;
-        this.nameKey = name;
+        this.nameKey = nameKey;
 
         GraphicContainer itemGraphics = new FrameBufferContainer(new TileItemDrawFunction(), BUFFER_SIZE, BUFFER_SIZE, this);
         setDrawBehavior(new BasicDrawBehavior(itemGraphics, this));
@@ -44,7 +44,7 @@ public class TileItem extends Button {
         public Disposable[] draw(SpriteBatch batch, int width, int height) {
             TextureRegion borderTexture = RenderUtils.loadTextureRegion("environment", "tile_border");
             // The texture must already be loaded in the asset manager under imageName.
-            Texture bgTexture = (Texture) TextureProvider.getInstance().getAssets().get(imageName);
+            Texture bgTexture = TextureProvider.getInstance().getAssets().get(imageName);
 
             batch.draw(borderTexture, 0, 0, width, height);
             // The 13-pixel inset keeps the image inside the border, e.g. 174x174 in a 200-pixel

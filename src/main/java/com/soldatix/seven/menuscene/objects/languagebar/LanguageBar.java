@@ -36,9 +36,9 @@ public class LanguageBar {
 	private float x, y;
 	public final float startX, startY;
 
-	public LanguageBar(float bookshelfPositionX, float bookshelfPositionY) {
-		x = bookshelfPositionX;
-		y = bookshelfPositionY;
+	public LanguageBar(float x, float y) {
+		this.x = x;
+		this.y = y;
 		// startX is the bar's right edge minus a margin, and startY its vertical middle.
 		startX = l2gX(WIDTH - RIGHT_OFFSET);
 		startY = l2gY(HEIGHT * 0.5f);

@@ -189,23 +189,20 @@ class ModeButton extends Button {
 	private class ModeButtonDrawFunction implements DrawFunction {
 
 		@Override
-		public Disposable[] draw(SpriteBatch batch, int frameBufferWidth, int frameBufferHeight) {
-			int w = frameBufferWidth;
-			int h = frameBufferHeight;
-
+		public Disposable[] draw(SpriteBatch batch, int width, int height) {
 			TextureProvider tp = TextureProvider.getInstance();
 			
 			TextureRegion backgroundTextureRegion = tp.obtainRegion("environment", ModeButton.this.textureRegionName);
 			TextDescription textDescription = Localization.getTextDescription(ModeButton.this.textDescrName);
 
-			batch.draw(backgroundTextureRegion, 0, 0, w, h);
+			batch.draw(backgroundTextureRegion, 0, 0, width, height);
 			
 			// The text is centred at x 140 and 35 pixels below the top, in buffer pixels, leaving
 			// the left part of the buffer to the background art.
 			tp.drawMultiTextCentred(batch,
 										textDescription.getText(),
 										140,
-										h - 35,
+										height - 35,
 										0.5f,
 										0.5f,
 										textDescription.getFontSize(),

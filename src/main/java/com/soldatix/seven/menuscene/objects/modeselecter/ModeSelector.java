@@ -78,14 +78,14 @@ public class ModeSelector extends BaseObject implements ModalObject {
 		float middleY = -halfTitleHeight;
 
 		// The original mode is always unlocked and has no lock command.
-		ModeButton modeButton0 = new ModeButton(middleY + button2buttonDis, "mode_original", "mode_original", originalAction, null, true);
-		addChild(modeButton0);
+		ModeButton originalButton = new ModeButton(middleY + button2buttonDis, "mode_original", "mode_original", originalAction, null, true);
+		addChild(originalButton);
 
-		ModeButton modeButton1 = new ModeButton(middleY, "mode_hardcore", "mode_hardcore", hardcoreAction, hardcoreLockAction, isHardcoreUnlocked);
-		addChild(modeButton1);
+		ModeButton hardcoreButton = new ModeButton(middleY, "mode_hardcore", "mode_hardcore", hardcoreAction, hardcoreLockAction, isHardcoreUnlocked);
+		addChild(hardcoreButton);
 
-		ModeButton modeButton2 = new ModeButton(middleY - button2buttonDis, "mode_ultimate", "mode_ultimate", ultimateAction, ultimateLockAction, isUltimateUnlocked);
-		addChild(modeButton2);
+		ModeButton ultimateButton = new ModeButton(middleY - button2buttonDis, "mode_ultimate", "mode_ultimate", ultimateAction, ultimateLockAction, isUltimateUnlocked);
+		addChild(ultimateButton);
 
 		// This sends the selector to its hidden pose at once, with opacity 0 and enlarged scale,
 		// so the first show animates in.
