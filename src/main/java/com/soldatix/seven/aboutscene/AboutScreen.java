@@ -51,11 +51,9 @@ public class AboutScreen extends ScreenAdapter {
     public void show() {
         Gdx.gl.glClearColor(0.4f, 0.25f, 0.15f, 1f);
 
-        final float worldWidth = WORLD_WIDTH;
         // With a zero minimum height and an unbounded maximum, the viewport keeps width fixed at
         // 1000 units and lets height grow with the screen aspect ratio.
-        final float worldHeight = Integer.MAX_VALUE;
-        stage = new Stage(new ExtendViewport(worldWidth, 0.0f, worldWidth, worldHeight));
+        stage = new Stage(new ExtendViewport(WORLD_WIDTH, 0.0f, WORLD_WIDTH, Integer.MAX_VALUE));
         // Read before the first resize; later resizes do not update this copy.
         WORLD_HEIGHT = stage.getHeight();
 

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.soldatix.seven.MainGame;
 import com.soldatix.seven.aboutscene.AboutScreen;
+import com.soldatix.seven.engine.ActorAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.TweenProvider;
 import com.soldatix.seven.engine.controls.actors.PressableImage;
@@ -244,11 +245,11 @@ public class AboutPanel extends Group {
      * transparent.
      */
     public void performAppear() {
-        Tween.from(this, 1, 0.6f)
+        Tween.from(this, ActorAccessor.XY, 0.6f)
                 .target(getX(), getY() + getStage().getHeight() * 0.5f)
                 .ease(Back.OUT)
                 .start(TweenProvider.getManager());
-        Tween.from(this, 3, 0.45000002f)
+        Tween.from(this, ActorAccessor.ALPHA, 0.45000002f)
                 .target(ALPHA_INVISIBLE)
                 .start(TweenProvider.getManager());
     }
@@ -258,11 +259,11 @@ public class AboutPanel extends Group {
      * than the 0.5 s slide.
      */
     public void performDisappear() {
-        Tween.to(this, 1, 0.5f)
+        Tween.to(this, ActorAccessor.XY, 0.5f)
                 .target(getX(), getY() - getStage().getHeight())
                 .ease(Back.IN)
                 .start(TweenProvider.getManager());
-        Tween.to(this, 3, 1.0f)
+        Tween.to(this, ActorAccessor.ALPHA, 1.0f)
                 .target(ALPHA_INVISIBLE)
                 .start(TweenProvider.getManager());
     }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.RandomProvider;
@@ -94,9 +95,9 @@ public class AboutPanel extends BaseObject
         // s and ends at 1 s.
         Timeline.createSequence()
                 .beginParallel()
-                    .push(Tween.to(this, 0, 1).target(1.5f, BaseRenderer.C_HEIGHT / 2.0f).ease(Quint.OUT))
-                    .push(Tween.to(this, 1, 1).target(RandomProvider.getRandom().nextInt(10) - 5).ease(Quint.OUT))
-                    .push(Tween.to(this, 3, 0.9f).target(1).delay(0.1f).ease(Linear.INOUT))
+                    .push(Tween.to(this, BaseObjectAccessor.POSITION, 1).target(1.5f, BaseRenderer.C_HEIGHT / 2.0f).ease(Quint.OUT))
+                    .push(Tween.to(this, BaseObjectAccessor.ANGLE, 1).target(RandomProvider.getRandom().nextInt(10) - 5).ease(Quint.OUT))
+                    .push(Tween.to(this, BaseObjectAccessor.OPACITY, 0.9f).target(1).delay(0.1f).ease(Linear.INOUT))
                 .end()
                 .start(TweenProvider.getManager());
     }
@@ -112,15 +113,15 @@ public class AboutPanel extends BaseObject
             spriteBatch.draw(TextureProvider.getInstance().obtainRegion("environment", "about_back"),
                     0, 0, bufferWidth, bufferHeight);
 
-            TextDescription t
+            TextDescription textDescription
                     = Localization.getTextDescription("about_authors");
             // Centres are in buffer pixels: with a 720 px height, the authors block sits at y of
             // about 446 and the message at 252.
-            TextureProvider.getInstance().drawMultiTextCentred(spriteBatch, t.getText(),
-                    bufferWidth / 2, bufferHeight * 0.62f, 0.5f, 0.5f, t.getFontSize(), Color.BLACK);
-            t = Localization.getTextDescription("about_message");
-            TextureProvider.getInstance().drawMultiTextCentred(spriteBatch, t.getText(),
-                    bufferWidth / 2, bufferHeight * 0.35f, 0.5f, 0.5f, t.getFontSize(), Color.BLACK);
+            TextureProvider.getInstance().drawMultiTextCentred(spriteBatch, textDescription.getText(),
+                    bufferWidth / 2, bufferHeight * 0.62f, 0.5f, 0.5f, textDescription.getFontSize(), Color.BLACK);
+            textDescription = Localization.getTextDescription("about_message");
+            TextureProvider.getInstance().drawMultiTextCentred(spriteBatch, textDescription.getText(),
+                    bufferWidth / 2, bufferHeight * 0.35f, 0.5f, 0.5f, textDescription.getFontSize(), Color.BLACK);
 
             // Returns no extra resources for the container to dispose.
             return null;
