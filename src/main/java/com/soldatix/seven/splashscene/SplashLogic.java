@@ -87,7 +87,7 @@ public class SplashLogic extends BaseLogic implements ObjectActionEndListener {
     }
 
     private class SplashItemsCollection extends LinkedList<Drawable> {
-        private int _lastItem = -1;
+        private int lastItem = -1;
 
         public Drawable getRandomNext() {
             int currentItem;
@@ -95,8 +95,8 @@ public class SplashLogic extends BaseLogic implements ObjectActionEndListener {
             // forever, and with none nextInt throws.
             do {
                 currentItem = RandomProvider.getRandom().nextInt(this.size());
-            } while (currentItem == _lastItem);
-            _lastItem = currentItem;
+            } while (currentItem == lastItem);
+            lastItem = currentItem;
             return this.get(currentItem);
         }
     }

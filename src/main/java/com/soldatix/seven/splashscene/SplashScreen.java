@@ -38,7 +38,7 @@ public class SplashScreen extends ScreenAdapter {
     private final Skeleton skeleton;
     private final AnimationState appearAnimState;
     private final AnimationState gearAnimation;
-    private final AnimationState glowAniamtion;
+    private final AnimationState glowAnimation;
 
     public SplashScreen(CompletionListener completionListener) {
         this.completionListener = completionListener;
@@ -79,8 +79,8 @@ public class SplashScreen extends ScreenAdapter {
         gearAnimation = new AnimationState(new AnimationStateData(skeleton.getData()));
         gearAnimation.setAnimation(0, "gear_rotating", true);
 
-        glowAniamtion = new AnimationState(new AnimationStateData(skeleton.getData()));
-        glowAniamtion.setAnimation(0, "glowing", true);
+        glowAnimation = new AnimationState(new AnimationStateData(skeleton.getData()));
+        glowAnimation.setAnimation(0, "glowing", true);
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
     }
@@ -88,8 +88,7 @@ public class SplashScreen extends ScreenAdapter {
     private Skeleton initializeSkeleton(TextureAtlas atlas) {
         SkeletonJson json = new SkeletonJson(atlas);
         SkeletonData skeletonData = json.readSkeletonData(Gdx.files.internal("spine/splash_loader.json"));
-        Skeleton skeleton = new Skeleton(skeletonData);
-        return skeleton;
+        return new Skeleton(skeletonData);
     }
 
     @Override
@@ -118,8 +117,8 @@ public class SplashScreen extends ScreenAdapter {
         gearAnimation.update(delta);
         gearAnimation.apply(skeleton);
 
-        glowAniamtion.update(delta);
-        glowAniamtion.apply(skeleton);
+        glowAnimation.update(delta);
+        glowAnimation.apply(skeleton);
 
         skeleton.updateWorldTransform();
 
@@ -135,8 +134,7 @@ public class SplashScreen extends ScreenAdapter {
      * The delta argument is not used; loading progress depends only on TextureProvider.
      */
     private boolean continueLoading(float delta) {
-        TextureProvider prov = TextureProvider.getInstance();
-        return prov.continueLoading();
+        return TextureProvider.getInstance().continueLoading();
     }
 
     /**

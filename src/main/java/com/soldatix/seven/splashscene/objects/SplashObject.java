@@ -9,6 +9,7 @@ import aurelienribon.tweenengine.equations.Quad;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.ObjectActionEndListener;
 import com.soldatix.seven.engine.RandomProvider;
 import com.soldatix.seven.engine.TweenProvider;
@@ -64,15 +65,14 @@ public class SplashObject extends BaseObject implements TweenCallback{
 		// Must run before the timeline is built, because the target position is computed from
 		// position, which reset moves to the start point.
 		this.reset();
-		// tween types: 3 - transparency, 2 - scale, 0 - position
-		((Timeline) (Timeline.createSequence().beginParallel()
-						.push(Tween.to(this, 3, ACTIONS_DURATION).target(0).ease(Quad.OUT))
-						.push(Tween.to(this, 2, ACTIONS_DURATION).target(END_SCALE).ease(Quad.OUT))
-						.push(Tween.to(this, 0, ACTIONS_DURATION)
+		Timeline.createSequence().beginParallel()
+						.push(Tween.to(this, BaseObjectAccessor.OPACITY, ACTIONS_DURATION).target(0).ease(Quad.OUT))
+						.push(Tween.to(this, BaseObjectAccessor.SCALE, ACTIONS_DURATION).target(END_SCALE).ease(Quad.OUT))
+						.push(Tween.to(this, BaseObjectAccessor.POSITION, ACTIONS_DURATION)
 						.target(position.x + RandomProvider.getRandom().nextFloat()*MAX_X_DEVIATION*2 - 1.0f, 
 								position.y + RandomProvider.getRandom().nextFloat()*MAX_Y_DEVIATION).ease(Linear.INOUT))
-						.setCallback(this))
-				).start(TweenProvider.getManager());
+						.setCallback(this)
+				.start(TweenProvider.getManager());
 	}
 	
 	/**
