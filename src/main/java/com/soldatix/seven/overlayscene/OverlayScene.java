@@ -3,7 +3,6 @@ package com.soldatix.seven.overlayscene;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
-import com.badlogic.gdx.utils.viewport.Viewport;
 import com.soldatix.seven.MainGame;
 import com.soldatix.seven.engine.scene2.StageX;
 
@@ -26,20 +25,17 @@ public class OverlayScene {
         this.assets = assets;
 
         // Width fixed at 1000 world units; zero min height lets height follow the screen aspect.
-        Viewport stageMyViewport = new ExtendViewport(1000, 0);
-        stage = new StageX(stageMyViewport, new PolygonSpriteBatch());
+        stage = new StageX(new ExtendViewport(1000, 0), new PolygonSpriteBatch());
         // Registered at priority 10000, above the scene2 stages (0) and the screens (-100), so a
         // suspend that consumes input holds it from every screen; only the debug handler is after it.
         MainGame.inst().getInput().addProcessor(stage, 10000);
     }
 
     public void resize(int width, int height) {
-        StageX stage = this.stage;
         stage.getViewport().update(width, height, true);
     }
 
     public void render(float delta) {
-        StageX stage = this.stage;
         stage.act(delta);
         stage.draw();
     }

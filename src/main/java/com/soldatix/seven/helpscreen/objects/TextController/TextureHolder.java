@@ -32,7 +32,7 @@ public class TextureHolder implements Disposable {
 
 	private final FrameBuffer buffer;
 	private final OrthographicCamera cam;
-	private final TextDescription td;
+	private final TextDescription textDescription;
 	private final SpriteBatch batch;
 
 	/**
@@ -43,7 +43,7 @@ public class TextureHolder implements Disposable {
 	/**
 	 * Margin above and below the text: 0.1 screen-ratio units converted into buffer units.
 	 */
-	private float Y_OFFSET;
+	private float yOffset;
 	private final TextureRegion texture;
 	private final float width;
 	private final float height;
@@ -62,13 +62,13 @@ public class TextureHolder implements Disposable {
 		// Keeps the area's aspect ratio, e.g. width 3 and height 6 give a 1440-pixel buffer.
 		float bufferHeight = BUFFER_W * height / width;
 		heightRatio = BaseRenderer.w2sY(BaseRenderer.C_HEIGHT - height) / bufferHeight;
-		Y_OFFSET = 0.1f / heightRatio;
+		yOffset = 0.1f / heightRatio;
 		buffer = new FrameBuffer(Pixmap.Format.RGBA8888, BUFFER_W, (int) bufferHeight, false);
 
-		td = Localization.getTextDescription("guidance");
-		float textPixelHeight = TextureProvider.getInstance().computeMultiTextHeight(td.getText(), TextureProvider.getInstance().getDefaultFont(), td.getFontSize());
+		textDescription = Localization.getTextDescription("guidance");
+		float textPixelHeight = TextureProvider.getInstance().computeMultiTextHeight(textDescription.getText(), TextureProvider.getInstance().getDefaultFont(), textDescription.getFontSize());
 		// If the text plus both margins fits in the buffer, scrolling is disabled.
-		if (BaseRenderer.w2sY(BaseRenderer.C_HEIGHT - Y_OFFSET * 2) + textPixelHeight < bufferHeight) {
+		if (BaseRenderer.w2sY(BaseRenderer.C_HEIGHT - yOffset * 2) + textPixelHeight < bufferHeight) {
 			isDraggable = false;
 		}
 
@@ -80,7 +80,7 @@ public class TextureHolder implements Disposable {
 
 		// Lower scroll bound: how far the text overflows the buffer, converted to world units,
 		// plus both margins.
-		maxPositionY = BaseRenderer.C_HEIGHT - BaseRenderer.s2wY(textPixelHeight - bufferHeight) + Y_OFFSET * 2;
+		maxPositionY = BaseRenderer.C_HEIGHT - BaseRenderer.s2wY(textPixelHeight - bufferHeight) + yOffset * 2;
 
 		update(0);
 	}
@@ -98,7 +98,7 @@ public class TextureHolder implements Disposable {
 
 		BitmapFont font = TextureProvider.getInstance().getDefaultFont();
 
-		TextureProvider.getInstance().drawMultiTextWithColorParsing(batch, td.getText(), 0, buffer.getHeight() + (BaseRenderer.w2sY(BaseRenderer.C_HEIGHT - positionY + Y_OFFSET)), 0.5f, 0, font, td.getFontSize(), Color.BLACK);
+		TextureProvider.getInstance().drawMultiTextWithColorParsing(batch, textDescription.getText(), 0, buffer.getHeight() + (BaseRenderer.w2sY(BaseRenderer.C_HEIGHT - positionY + yOffset)), 0.5f, 0, font, textDescription.getFontSize(), Color.BLACK);
 		batch.end();
 		buffer.end();
 	}
