@@ -339,8 +339,8 @@ public class MainGame extends Game implements Disposable, SplashScreen.Completio
         starter.sendEmail(SUPPORT_EMAIL_ADDRESS);
     }
 
-    public void reportSpellingError(String token, String context) {
-        starter.reportSpellingError(SUPPORT_EMAIL_ADDRESS, token, locale.name(), context);
+    public void reportSpellingError(String cardImageName, String cardText) {
+        starter.reportSpellingError(SUPPORT_EMAIL_ADDRESS, cardImageName, locale.name(), cardText);
     }
 
     public void goToStorePage() {

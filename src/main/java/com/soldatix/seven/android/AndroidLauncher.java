@@ -51,9 +51,9 @@ public class AndroidLauncher extends PatchedAndroidApplication implements Starte
     }
 
     @Override
-    public void reportSpellingError(String email, String word, String suggestedWord, String sentence) {
+    public void reportSpellingError(String email, String cardImageName, String localeName, String cardText) {
         String subject = "Seven: Drinking Game "+getAppVersionName() + " [Spelling error report]";
-        String body = ExternalStrings.getErrorReportMessageBody(word, suggestedWord, sentence);
+        String body = ExternalStrings.getErrorReportMessageBody(cardImageName, localeName, cardText);
         Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                 "mailto", email, null));
         i.putExtra(Intent.EXTRA_SUBJECT, subject);

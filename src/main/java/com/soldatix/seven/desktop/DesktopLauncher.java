@@ -56,9 +56,9 @@ public class DesktopLauncher implements Starter {
     }
 
     @Override
-    public void reportSpellingError(String email, String word, String suggestedWord, String sentence) {
+    public void reportSpellingError(String email, String cardImageName, String localeName, String cardText) {
         openMail(email, "Seven: Drinking Game " + BuildConfig.VERSION_NAME + " [Spelling error report]",
-                ExternalStrings.getErrorReportMessageBody(word, suggestedWord, sentence));
+                ExternalStrings.getErrorReportMessageBody(cardImageName, localeName, cardText));
     }
 
     private static void openMail(String email, String subject, String body) {

@@ -14,10 +14,10 @@ public class ExternalStrings {
     public static final String SEVEN_HASH_TAG = "#SevenDrinkingGame";
 
     /**
-     * Arguments fill the format placeholders in order: prefix, screen trace, error log.
+     * Arguments fill the format placeholders in order: card image name, locale name, card text.
      */
-    public static String getErrorReportMessageBody(String prefix, String screenTrace, String errorLog) {
-        return I18N.format("error_report_msg_body", prefix, screenTrace, errorLog);
+    public static String getErrorReportMessageBody(String cardImageName, String localeName, String cardText) {
+        return I18N.format("error_report_msg_body", cardImageName, localeName, cardText);
     }
 
     public static String getMailingNotAvailableMessage() {

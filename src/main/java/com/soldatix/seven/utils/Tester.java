@@ -27,11 +27,11 @@ public class Tester {
 		new MainGame(new Starter() {
 
 			@Override
-			public void sendEmail(String subject) {
+			public void sendEmail(String email) {
 			}
 
 			@Override
-			public void reportSpellingError(String text, String lang, String widgetName, String widgetId) {
+			public void reportSpellingError(String email, String cardImageName, String localeName, String cardText) {
 			}
 		}, params);
 
