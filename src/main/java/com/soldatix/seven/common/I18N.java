@@ -36,8 +36,8 @@ public class I18N {
         return getI18N().getString(key);
     }
 
-    public static String format(String pattern, Object... arguments) {
-        return getI18N().formatString(pattern, arguments);
+    public static String format(String key, Object... arguments) {
+        return getI18N().formatString(key, arguments);
     }
 
     private static I18NBundleManager getI18N() {
