@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.equations.Back;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.RandomProvider;
 import com.soldatix.seven.engine.TweenProvider;
 import com.soldatix.seven.engine.controls.Button;
@@ -99,9 +100,9 @@ public class PurchaseItem extends Button {
         // Stored at once, not at the end of the tween, so layout can chain rows while items are
         // still moving.
         targetY = y;
-        // Stops a running tween of type 0 so a new move doesn't fight the old one.
-        preventTween(0);
-        Tween.to(this, 0, ANIMATION_DURATION)
+        // Stops a running position tween so a new move doesn't fight the old one.
+        preventTween(BaseObjectAccessor.POSITION);
+        Tween.to(this, BaseObjectAccessor.POSITION, ANIMATION_DURATION)
                 .target(x, y)
                 .ease(Back.OUT)
                 .delay(RandomProvider.getRandom().nextFloat() * 0.4f + 0.3f)

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.ModalObject;
@@ -127,9 +128,9 @@ public class PurchasesMessageBoxHolder extends BaseObject implements ModalObject
         // values.
         preventTween();
         Timeline.createParallel()
-                .push(Tween.to(messageBox, 4, ANIMATION_DURATION).target(SHOWN_X).ease(Back.OUT))
-                .push(Tween.to(messageBox, 1, ANIMATION_DURATION).target(SHOWN_X).ease(Quad.OUT))
-                .push(Tween.to(this, 3, ANIMATION_DURATION).target(1).ease(Linear.INOUT))
+                .push(Tween.to(messageBox, BaseObjectAccessor.X, ANIMATION_DURATION).target(SHOWN_X).ease(Back.OUT))
+                .push(Tween.to(messageBox, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(SHOWN_X).ease(Quad.OUT))
+                .push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION).target(1).ease(Linear.INOUT))
                 .start(TweenProvider.getManager());
     }
 
@@ -137,9 +138,9 @@ public class PurchasesMessageBoxHolder extends BaseObject implements ModalObject
     public void performThrowOut() {
         preventTween();
         Timeline.createParallel()
-                .push(Tween.to(messageBox, 4, ANIMATION_DURATION).target(HIDE_X).ease(Back.IN))
-                .push(Tween.to(messageBox, 1, ANIMATION_DURATION).target(RandomProvider.getRandom().nextInt(100) - 50f).ease(Quad.IN))
-                .push(Tween.to(this, 3, ANIMATION_DURATION).target(0).ease(Linear.INOUT))
+                .push(Tween.to(messageBox, BaseObjectAccessor.X, ANIMATION_DURATION).target(HIDE_X).ease(Back.IN))
+                .push(Tween.to(messageBox, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(RandomProvider.getRandom().nextInt(100) - 50f).ease(Quad.IN))
+                .push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION).target(0).ease(Linear.INOUT))
                 .setUserData(END_THROWOUT_TOKEN)
                 .setCallback(this)
                 .start(TweenProvider.getManager());
