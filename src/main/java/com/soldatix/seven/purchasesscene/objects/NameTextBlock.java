@@ -74,7 +74,7 @@ public class NameTextBlock extends BaseObject {
             BitmapFont font = TextureProvider.getInstance().getDefaultFont();
             // The font scale is set on shared font data, so it stays in effect for other users of
             // the default font.
-            font.getData().setScale(textDescription.getFontSize() / 80f);
+            font.getData().setScale(textDescription.getFontSize() / (float) TextureProvider.FONT_SIZE);
             fontLayout.setText(font, textDescription.getText());
             // The backing pane is the measured text width plus 24 pixels of padding, centred in
             // the buffer.
