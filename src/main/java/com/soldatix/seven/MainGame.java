@@ -78,7 +78,7 @@ public class MainGame extends Game implements Disposable, SplashScreen.Completio
         // Keeps the start locale so initializeLocale can fall back to it.
         this.locale = params.locale;
         if (params.debug) {
-            // Overrides any platform manager; line 338 prefers params.purchaseManager over the one
+            // Overrides any platform manager; create prefers params.purchaseManager over the one
             // set through setPurchaseManager.
             params.purchaseManager = new DebugPurchaseManager();
         }
@@ -288,18 +288,18 @@ public class MainGame extends Game implements Disposable, SplashScreen.Completio
     }
 
     public void reloadGameScreenInDebug(){
-        FileHandle sf = Gdx.files.internal("debug_card.txt");
-        if (!sf.exists()) {
+        FileHandle file = Gdx.files.internal("debug_card.txt");
+        if (!file.exists()) {
             Gdx.app.error(TAG, "Can't find debug_card.txt file in classpath.");
             return;
         }
 
-        String storedText = sf.readString();
+        String storedText = file.readString();
         // Splits only on CRLF; with LF line endings the whole file becomes the card key. Line 1 is
         // the card key, line 2 an optional locale code.
         String[] lines = storedText.split("\r\n");
 
-        String value = lines[0];
+        String cardKey = lines[0];
 
         if (lines.length > 1) {
             Localization.SevenLocale locale = Localization.SevenLocale.fromCode(lines[1]);
@@ -313,16 +313,16 @@ public class MainGame extends Game implements Disposable, SplashScreen.Completio
         // Card data is reloaded after any locale change, so texts are built in the new locale.
         reloadCardResources();
 
-        if (CardFactory.getInstance().isCardExists(value)) {
+        if (CardFactory.getInstance().isCardExists(cardKey)) {
             // Forces the generator to produce only the named card, and skips the help dialog for
             // quick iteration.
             CardFactory.getInstance().setCardGeneratorMode(CardGeneratorModes.ONE_CARD);
-            CardFactory.getInstance().setOneCardName(value);
+            CardFactory.getInstance().setOneCardName(cardKey);
             GameScreen scr = new GameScreen(GameMode.ULTIMATE);
             scr.skipHelpDialog();
             setScreen(scr);
         } else {
-            Gdx.app.error(TAG, "Can't find debug card for key: " + value);
+            Gdx.app.error(TAG, "Can't find debug card for key: " + cardKey);
         }
     }
 
@@ -413,8 +413,8 @@ public class MainGame extends Game implements Disposable, SplashScreen.Completio
                     reloadCardResources();
                     Screen scr = getScreen();
                     if (scr instanceof BaseScreen) {
-                        BaseScreen peScreen = (BaseScreen) scr;
-                        peScreen.getLogic().redrawObjects();
+                        BaseScreen baseScreen = (BaseScreen) scr;
+                        baseScreen.getLogic().redrawObjects();
                     } else {
                         try {
                             Screen screen = ClassReflection.newInstance(getScreen().getClass());
