@@ -224,8 +224,8 @@ public class XmlParser {
 			Element e = root.getChild(i);
 			String nameKey = e.get(TILE_NAME_KEY);
 			String image = e.get(TILE_IMAGE_NAME);
-			TilePackage pp = new TilePackage(nameKey, image);
-			availablePackages.add(pp);
+			TilePackage tilePackage = new TilePackage(nameKey, image);
+			availablePackages.add(tilePackage);
 		}
 		return availablePackages;
 	}
@@ -290,7 +290,7 @@ public class XmlParser {
 				}
 				// Disabled cards stay out of the mode lists, but every card always goes into the
 				// full list, enabled or not.
-				if (cardDisabled) {} else {
+				if (!cardDisabled) {
 					if (orig == 1) {
 						commonCardsList.add(card); 
 					}
@@ -303,8 +303,7 @@ public class XmlParser {
 				}
 				allCardsList.add(card);
 		}
-		CardPackage cardPackage = new CardPackage(commonCardsList, hardCardsList, ultCardsList, allCardsList);
-		return cardPackage;
+		return new CardPackage(commonCardsList, hardCardsList, ultCardsList, allCardsList);
 	}
 
 	/**
