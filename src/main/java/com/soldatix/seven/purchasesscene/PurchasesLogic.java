@@ -163,8 +163,7 @@ public class PurchasesLogic extends BaseLogic {
     private int getItemsInLine(int line) {
         // Can be zero or negative past the last line; rearrangeItems stops when it sees zero.
         int itemsLeft = items.size() - line * ITEMS_PER_LINE;
-        int itemsPerLine = itemsLeft > ITEMS_PER_LINE ? ITEMS_PER_LINE : itemsLeft;
-        return itemsPerLine;
+        return itemsLeft > ITEMS_PER_LINE ? ITEMS_PER_LINE : itemsLeft;
     }
 
     private PurchaseItem getHighestItem(List<PurchaseItem> items) {
