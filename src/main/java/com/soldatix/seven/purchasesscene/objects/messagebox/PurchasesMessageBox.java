@@ -39,12 +39,12 @@ class PurchasesMessageBox extends BaseObject {
     /**
      * Note the parameter order: message before title. The holder passes them in that order.
      */
-    public PurchasesMessageBox(String messageTextDescription, String titleTextDescription, String purchaseImageName) {
+    public PurchasesMessageBox(String messageKey, String titleKey, String purchaseImageName) {
         super(0f, 0f, WIDTH, HEIGHT);
         this.purchaseImageName = purchaseImageName;
 
-        titleDescription = Localization.getTextDescription(titleTextDescription);
-        messageDescription = Localization.getTextDescription(messageTextDescription);
+        titleDescription = Localization.getTextDescription(titleKey);
+        messageDescription = Localization.getTextDescription(messageKey);
 
         setOrigin(0.5f, 0.5f);
 

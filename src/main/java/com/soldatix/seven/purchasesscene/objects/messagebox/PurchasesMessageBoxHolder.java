@@ -53,7 +53,7 @@ public class PurchasesMessageBoxHolder extends BaseObject implements ModalObject
 
     private DelegateAction closeAction;
 
-    public PurchasesMessageBoxHolder(String titleTextDescription, String messageTextDescription, String purchaseImageName, ObjectsHolder objectHolder) {
+    public PurchasesMessageBoxHolder(String titleKey, String messageKey, String purchaseImageName, ObjectsHolder objectHolder) {
         // Covers the full camera height so the dimmed background shows behind the box.
         super(0f, 0f, 3f, BaseRenderer.C_HEIGHT);
         this.objectHolder = objectHolder;
@@ -68,7 +68,7 @@ public class PurchasesMessageBoxHolder extends BaseObject implements ModalObject
         // over the whole holder.
         setDrawBehavior(new BasicDrawBehavior(new FrameBufferContainer(new ItemDrawingFunction(), 2, 2, this), this));
 
-        messageBox = new PurchasesMessageBox(messageTextDescription, titleTextDescription, purchaseImageName);
+        messageBox = new PurchasesMessageBox(messageKey, titleKey, purchaseImageName);
         // The box starts off to the side so that throw-in slides it to SHOWN_X.
         messageBox.setX(HIDE_X);
         addChild(messageBox);
@@ -185,8 +185,8 @@ public class PurchasesMessageBoxHolder extends BaseObject implements ModalObject
         }
     }
 
-    public void pressButton(String textDescription) {
-        messageBox.pressButton(textDescription);
+    public void pressButton(String key) {
+        messageBox.pressButton(key);
     }
 
     public void overrideBackButtonAction(DelegateAction action) {
