@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.soldatix.seven.engine.BaseObject;
+import com.soldatix.seven.engine.BaseObjectAccessor;
 import com.soldatix.seven.engine.BaseRenderer;
 import com.soldatix.seven.engine.DelegateAction;
 import com.soldatix.seven.engine.ModalObject;
@@ -52,7 +53,7 @@ public class PurchasesMessageBoxHolder extends BaseObject implements ModalObject
 
     private DelegateAction closeAction;
 
-    public PurchasesMessageBoxHolder(String titleTextDescription, String messageTextDescription, String purchaseImageName, ObjectsHolder objectHolder) {
+    public PurchasesMessageBoxHolder(String titleKey, String messageKey, String purchaseImageName, ObjectsHolder objectHolder) {
         // Covers the full camera height so the dimmed background shows behind the box.
         super(0f, 0f, 3f, BaseRenderer.C_HEIGHT);
         this.objectHolder = objectHolder;
@@ -67,7 +68,7 @@ public class PurchasesMessageBoxHolder extends BaseObject implements ModalObject
         // over the whole holder.
         setDrawBehavior(new BasicDrawBehavior(new FrameBufferContainer(new ItemDrawingFunction(), 2, 2, this), this));
 
-        messageBox = new PurchasesMessageBox(messageTextDescription, titleTextDescription, purchaseImageName);
+        messageBox = new PurchasesMessageBox(messageKey, titleKey, purchaseImageName);
         // The box starts off to the side so that throw-in slides it to SHOWN_X.
         messageBox.setX(HIDE_X);
         addChild(messageBox);
@@ -127,9 +128,9 @@ public class PurchasesMessageBoxHolder extends BaseObject implements ModalObject
         // values.
         preventTween();
         Timeline.createParallel()
-                .push(Tween.to(messageBox, 4, ANIMATION_DURATION).target(SHOWN_X).ease(Back.OUT))
-                .push(Tween.to(messageBox, 1, ANIMATION_DURATION).target(SHOWN_X).ease(Quad.OUT))
-                .push(Tween.to(this, 3, ANIMATION_DURATION).target(1).ease(Linear.INOUT))
+                .push(Tween.to(messageBox, BaseObjectAccessor.X, ANIMATION_DURATION).target(SHOWN_X).ease(Back.OUT))
+                .push(Tween.to(messageBox, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(SHOWN_X).ease(Quad.OUT))
+                .push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION).target(1).ease(Linear.INOUT))
                 .start(TweenProvider.getManager());
     }
 
@@ -137,9 +138,9 @@ public class PurchasesMessageBoxHolder extends BaseObject implements ModalObject
     public void performThrowOut() {
         preventTween();
         Timeline.createParallel()
-                .push(Tween.to(messageBox, 4, ANIMATION_DURATION).target(HIDE_X).ease(Back.IN))
-                .push(Tween.to(messageBox, 1, ANIMATION_DURATION).target(RandomProvider.getRandom().nextInt(100) - 50f).ease(Quad.IN))
-                .push(Tween.to(this, 3, ANIMATION_DURATION).target(0).ease(Linear.INOUT))
+                .push(Tween.to(messageBox, BaseObjectAccessor.X, ANIMATION_DURATION).target(HIDE_X).ease(Back.IN))
+                .push(Tween.to(messageBox, BaseObjectAccessor.ANGLE, ANIMATION_DURATION).target(RandomProvider.getRandom().nextInt(100) - 50f).ease(Quad.IN))
+                .push(Tween.to(this, BaseObjectAccessor.OPACITY, ANIMATION_DURATION).target(0).ease(Linear.INOUT))
                 .setUserData(END_THROWOUT_TOKEN)
                 .setCallback(this)
                 .start(TweenProvider.getManager());
@@ -184,8 +185,8 @@ public class PurchasesMessageBoxHolder extends BaseObject implements ModalObject
         }
     }
 
-    public void pressButton(String textDescription) {
-        messageBox.pressButton(textDescription);
+    public void pressButton(String key) {
+        messageBox.pressButton(key);
     }
 
     public void overrideBackButtonAction(DelegateAction action) {
