@@ -5,6 +5,6 @@ package com.soldatix.seven.engine;
  */
 public interface Starter {
 
-	public void sendEmail(String subject);
-	public void reportSpellingError(String email, String subject, String version, String message);
+	public void sendEmail(String email);
+	public void reportSpellingError(String email, String cardImageName, String localeName, String cardText);
 }
