@@ -30,7 +30,7 @@ public class StatisticMessageBox extends MessageBox {
     public static final float BUTTON_SIZE = 0.65f;
     public static final int BUFFER_WIDTH = 480;
     public static final int BUFFER_HEIGHT = 560;
-    public static final Color COLOR_SHADOW = new Color(34);
+    public static final Color COLOR_SHADOW = new Color(0x00000022);
     public static final String CARDS_PREVIOUS = "static_previous_cards";
     public static final String CARDS_DRAWED = "static_cards_drawed";
     private final List<String> lastCards;
